@@ -1,0 +1,13 @@
+package renrorex.com.sharksmart.nsw.activity.Model;
+
+import java.util.Comparator;
+
+import renrorex.com.sharksmart.nsw.activity.HTTP.Alert;
+
+public class AlertItemComparator implements Comparator<Alert> {
+    public int compare(Alert pk1, Alert pk2) {
+        // Reversed operands sort alerts by getCreateDateLocal in descending order, so the latest
+        // comes first.
+        return pk2.getCreateDateLocal().compareTo(pk1.getCreateDateLocal());
+    }
+}
