@@ -57,7 +57,6 @@ public class DataLayerTest {
 
     @Test
     public void savedBeachesOutliveANewStoreOpen() {
-        ModelManager.init(RuntimeEnvironment.getApplication());
         ModelManager store = ModelManager.getInstance();
         assertNull(store.getSaveBeachLocation());
         store.insertSaveBeach(beach(12L, "Bondi"));
