@@ -55,7 +55,7 @@ public class MapAsync extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String response = "";
         try {
-            URL url = new URL("https://alerts-api.example"+params[0]+"?postSubType="+params[1]);
+            URL url = new URL(RestClient.host("https://alerts-api.example")+params[0]+"?postSubType="+params[1]);
             Log.d("LOG", "map url : https://alerts-api.example"+params[0]+"?postSubType="+params[1]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // Both timeouts are 15 s. A timeout throws into the catch below, and the list keeps

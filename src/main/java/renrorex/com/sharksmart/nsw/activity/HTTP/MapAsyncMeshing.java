@@ -65,7 +65,7 @@ public class MapAsyncMeshing extends AsyncTask<String, Void, String> {
         try {
             // params[0] is the whole path including any query string, and nothing is appended to
             // it.
-            URL url = new URL("https://alerts-api.example"+params[0]);
+            URL url = new URL(RestClient.host("https://alerts-api.example")+params[0]);
             Log.d("LOG", "map url : https://alerts-api.example"+params[0]);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setReadTimeout(15000);

@@ -54,7 +54,7 @@ public class SharkIDAsync extends AsyncTask<String, Void, String> {
         try {
             // strings[0] is appended straight after the host without encoding, so it must start
             // with "/" and be encoded already.
-            URL url = new URL("https://backend.example" + strings[0]);
+            URL url = new URL(RestClient.host("https://backend.example") + strings[0]);
             Log.d("LOG","response : " + "https://backend.example" + strings[0]);
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

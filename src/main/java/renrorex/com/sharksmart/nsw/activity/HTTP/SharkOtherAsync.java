@@ -52,7 +52,7 @@ public class SharkOtherAsync extends AsyncTask<String, Void, String> {
         try {
             // With fewer than two arguments, strings[1] throws inside the try and only the
             // placeholder remains. The sub-type is appended without encoding.
-            URL url = new URL("https://backend.example" + strings[0] + "?postSubType=" + strings[1]);
+            URL url = new URL(RestClient.host("https://backend.example") + strings[0] + "?postSubType=" + strings[1]);
             // The logged URL leaves out the query string.
             Log.d("LOG","response : " + "https://backend.example" + strings[0]);
 

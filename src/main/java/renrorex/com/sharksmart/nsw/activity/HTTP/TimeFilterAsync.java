@@ -56,7 +56,7 @@ public class TimeFilterAsync extends AsyncTask<String, Void, String> {
         try {
             // startDate and endDate are not encoded, so characters like spaces or "&" must already
             // be escaped.
-            URL url = new URL("https://backend.example" + strings[0] + "?startDate=" + startDate + "&endDate=" + endDate);
+            URL url = new URL(RestClient.host("https://backend.example") + strings[0] + "?startDate=" + startDate + "&endDate=" + endDate);
             Log.d("LOG","response : " + "https://backend.example" + strings[0] + "?startDate=" + startDate + "&endDate=" + endDate);
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
