@@ -29,7 +29,7 @@ for aar in $t/aars/*.aar; do unpack "$aar" $t/classes; done
 for aar in $t/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" $t/test-classes; done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res_args[@]}" -I "$framework" -F $t/resources.ap_ --extra-packages "$extra"
+  -S src/main/res -A src/main/assets "${res_args[@]}" -I "$framework" -F $t/resources.ap_ --extra-packages "$extra"
 root=$(pwd)
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$root/$t/resources.ap_

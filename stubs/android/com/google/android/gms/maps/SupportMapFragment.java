@@ -1,7 +1,8 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.SupportMapFragment, which needs Google
 // Play services on a device. A plain renderer: its view lists the map's markers, one clickable
 // row each (its title, or the first part of its snippet); tapping a row is tapping that pin, and
-// tapping the space below the rows is tapping the map.
+// tapping the space below the rows is tapping the map. The map is ready once the fragment's view
+// exists.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -18,22 +19,25 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
     private LinearLayout rows;
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
     }
 
-    /** Hands the map to the callback on the main thread, once this call has returned. */
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapReady(map);
-            }
-        });
+    /** Hands the map to the callback on the main thread: now if it is ready, else once it is. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (rows != null) {
+            callback.onMapReady(map);
+        } else {
+            waiting.add(callback);
+        }
     }
 
     @Override
@@ -57,6 +61,21 @@ public class SupportMapFragment extends Fragment {
         });
         render();
         return scroll;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final List<OnMapReadyCallback> ready = new ArrayList<>(waiting);
+        waiting.clear();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (OnMapReadyCallback callback : ready) {
+                    callback.onMapReady(map);
+                }
+            }
+        });
     }
 
     @Override

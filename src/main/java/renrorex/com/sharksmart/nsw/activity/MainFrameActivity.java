@@ -1483,6 +1483,13 @@ public class MainFrameActivity extends ActivityGroup {
         overridePendingTransition(R.animator.slide_in_bottom, R.animator.slide_out_up);
     }
 
+    /**
+     * The drawer's "My beaches" row: picks the saved beaches whose alerts are shown.
+     */
+    public void showBeachAlertPopUp(View view) {
+        new BeachAlertPopUp().show(getFragmentManager(), "beaches");
+    }
+
     public void notifyAlerts(ArrayList<AlertItem> alerts) {
 
         AppConstant.alerts = alerts;

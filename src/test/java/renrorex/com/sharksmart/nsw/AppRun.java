@@ -1,0 +1,95 @@
+package renrorex.com.sharksmart.nsw;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
+import renrorex.com.sharksmart.nsw.activity.AppState;
+import renrorex.com.sharksmart.nsw.activity.Config.AppConstant;
+import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
+import renrorex.com.sharksmart.nsw.activity.Meshing_fragment;
+import renrorex.com.sharksmart.nsw.activity.MyBeachesActivity;
+import renrorex.com.sharksmart.nsw.activity.Tagging_fragment;
+import renrorex.com.sharksmart.nsw.activity.VR4GFragment;
+import renrorex.com.sharksmart.nsw.activity.settings.SettingsActivity;
+import renrorex.com.sharksmart.nsw.activity.settings.SettingsStore;
+import renrorex.com.sharksmart.nsw.host.Host;
+import standin.StandInServer;
+
+/**
+ * Test helper: each test runs as a new process of the app would, against the stand-in server.
+ */
+class AppRun {
+
+    /** Clears the app's process-wide state that Robolectric keeps between tests. */
+    static StandInServer freshProcess() throws IOException {
+        reset(AppState.class, "instance", "udid", "deviceToken");
+        reset(SettingsStore.class, "instance");
+        reset(Alert_fragment.class, "view", "mapAlert", "latitude", "longitude");
+        reset(Meshing_fragment.class, "view");
+        reset(Tagging_fragment.class, "view");
+        reset(VR4GFragment.class, "view");
+        reset(MyBeachesActivity.class, "mapAlert");
+        reset(MainFrameActivity.class, "mSettingsData", "isBytime", "isByRegion", "isByType");
+        reset(SettingsActivity.class, "hasEdited");
+        reset(com.google.firebase.messaging.FirebaseMessaging.class, "instance");
+        AppConstant.LAT = 0;
+        AppConstant.LNG = 0;
+        AppConstant.hasCalledfromAlerts = false;
+        AppConstant.alerts = new ArrayList<>();
+        Host.prepareActivityThread();
+        return Host.server();
+    }
+
+    private static void reset(Class<?> type, String... names) {
+        for (String name : names) {
+            try {
+                Field field = type.getDeclaredField(name);
+                Object empty = field.getType() == boolean.class ? Boolean.FALSE
+                        : field.getType() == double.class ? Double.valueOf(0) : null;
+                ReflectionHelpers.setStaticField(field, empty);
+            } catch (NoSuchFieldException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The main screen, as the intro's Start opens it, once its first alerts are in. */
+    static MainFrameActivity mainScreen() throws Exception {
+        MainFrameActivity main = (MainFrameActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
+        assertTrue(Host.waitFor(() -> Alert_fragment.adapter != null && Alert_fragment.adapter.getCount() > 0));
+        return main;
+    }
+
+    /** The activity shown in the main screen's current tab. */
+    static Activity tab(MainFrameActivity main) {
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The titles of the rows a list shows. */
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

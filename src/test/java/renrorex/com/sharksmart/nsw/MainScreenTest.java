@@ -1,0 +1,65 @@
+package renrorex.com.sharksmart.nsw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import renrorex.com.sharksmart.nsw.activity.AboutActivity;
+import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
+import renrorex.com.sharksmart.nsw.activity.IntroActivity;
+import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
+import renrorex.com.sharksmart.nsw.activity.MapsActivity;
+import renrorex.com.sharksmart.nsw.activity.MyBeachesActivity;
+import renrorex.com.sharksmart.nsw.activity.SpeciesActivity;
+import renrorex.com.sharksmart.nsw.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.freshProcess();
+    }
+
+    @Test
+    public void launcherLeadsThroughTheIntroToYesterdaysAlerts() throws Exception {
+        Activity splash = Host.start(Host.launcherIntent());
+        Activity intro = Host.next(splash);
+        assertTrue(intro instanceof IntroActivity);
+        intro.findViewById(R.id.start_button).performClick();
+        MainFrameActivity main = (MainFrameActivity) Host.next(intro);
+        assertTrue(Host.waitFor(() -> Alert_fragment.adapter != null && Alert_fragment.adapter.getCount() > 0));
+
+        Activity maps = AppRun.tab(main);
+        assertTrue(maps instanceof MapsActivity);
+        assertEquals("Showing Yesterday's alerts", AppRun.text(maps, R.id.filterName));
+        maps.findViewById(R.id.listviewindicator).performClick();
+        List<String> rows = AppRun.titles((ListView) maps.findViewById(R.id.listview));
+        assertEquals("Tagged Shark detection", rows.get(0));
+        assertEquals("SMART drumline", rows.get(2));
+        assertFalse(rows.contains("Aerial Detection"));
+    }
+
+    @Test
+    public void bottomBarSwitchesTabs() throws Exception {
+        MainFrameActivity main = AppRun.mainScreen();
+        main.findViewById(R.id.shark_id_off).performClick();
+        assertTrue(AppRun.tab(main) instanceof SpeciesActivity);
+        main.findViewById(R.id.my_beaches_off).performClick();
+        assertTrue(AppRun.tab(main) instanceof MyBeachesActivity);
+        main.findViewById(R.id.menu_about_off).performClick();
+        assertTrue(AppRun.tab(main) instanceof AboutActivity);
+        main.findViewById(R.id.menu_maps_off).performClick();
+        assertTrue(AppRun.tab(main) instanceof MapsActivity);
+    }
+}
