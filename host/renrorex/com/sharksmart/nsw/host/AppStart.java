@@ -41,7 +41,7 @@ public class AppStart {
             if (screen instanceof IntroActivity) {
                 screen.findViewById(R.id.start_button).performClick();
             }
-            screen = Host.next(screen);
+            screen = Host.next();
         }
     }
 

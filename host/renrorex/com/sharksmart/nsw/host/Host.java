@@ -68,9 +68,9 @@ public class Host {
         return activity;
     }
 
-    /** The activity this one started last, started in turn, or null. */
-    public static Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** The activity the app asked to start next, started in turn, or null. */
+    public static Activity next() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : start(intent);
     }
 

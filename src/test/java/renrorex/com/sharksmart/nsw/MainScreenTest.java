@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -34,15 +35,16 @@ public class MainScreenTest {
     @Test
     public void launcherLeadsThroughTheIntroToYesterdaysAlerts() throws Exception {
         Activity splash = Host.start(Host.launcherIntent());
-        Activity intro = Host.next(splash);
+        Activity intro = Host.next();
         assertTrue(intro instanceof IntroActivity);
         intro.findViewById(R.id.start_button).performClick();
-        MainFrameActivity main = (MainFrameActivity) Host.next(intro);
+        MainFrameActivity main = (MainFrameActivity) Host.next();
         assertTrue(Host.waitFor(() -> Alert_fragment.adapter != null && Alert_fragment.adapter.getCount() > 0));
 
         Activity maps = AppRun.tab(main);
         assertTrue(maps instanceof MapsActivity);
         assertEquals("Showing Yesterday's alerts", AppRun.text(maps, R.id.filterName));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.filter).getVisibility());
         maps.findViewById(R.id.listviewindicator).performClick();
         List<String> rows = AppRun.titles((ListView) maps.findViewById(R.id.listview));
         assertEquals("Tagged Shark detection", rows.get(0));

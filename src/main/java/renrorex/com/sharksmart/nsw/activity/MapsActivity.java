@@ -3,6 +3,7 @@ package renrorex.com.sharksmart.nsw.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -74,7 +75,8 @@ public class MapsActivity extends FragmentActivity {
 
     /**
      * Built with the one-argument constructor, so each page learns through setUserVisibleHint and
-     * setMenuVisibility when it is the one shown.
+     * setMenuVisibility when it is the one shown. A page being made may hide the filter, so it is
+     * set again for the page shown once the pages are made.
      */
     public static class MapPagesAdapter extends FragmentPagerAdapter {
         private static final String[] TITLES = {"Alerts", "Meshing", "Tagging", "Listening"};
@@ -100,6 +102,12 @@ public class MapsActivity extends FragmentActivity {
         @Override
         public int getCount() {
             return TITLES.length;
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            super.finishUpdate(container);
+            showFilterFor(((ViewPager) container).getCurrentItem());
         }
 
         @Override

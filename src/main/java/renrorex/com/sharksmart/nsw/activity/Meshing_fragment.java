@@ -192,7 +192,7 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
 
     /**
      * showLoader() runs before the request starts, so the overlay is up until getMapInfo() calls
-     * hideLoader(). The request is sent before the map is set up.
+     * hideLoader(). The request is sent once the map is ready, so its pins have a map to go on.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -201,7 +201,6 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
             Log.d("called", "Meshing_fragment");
             showLoader();
             MainFrameActivity.hideFilter();
-            getMeshingMapData();
             pref = MapsActivity.pref;
             fm = getChildFragmentManager();
             // An existing map fragment in the child manager is reused, for example after a state
@@ -218,6 +217,7 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
                         map = googleMap;
+                        getMeshingMapData();
 
                         if (map != null) {
                             map.getUiSettings().setZoomControlsEnabled(false);

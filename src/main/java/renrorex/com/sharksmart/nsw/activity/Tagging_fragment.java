@@ -125,6 +125,10 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
                     @Override
                     public void onMapReady(GoogleMap googleMap) {
                         map = googleMap;
+                        // A page shown before its map was ready loads its pins now.
+                        if (getUserVisibleHint()) {
+                            getMapData();
+                        }
                         if (map != null) {
                             map.getUiSettings().setZoomControlsEnabled(false);
                             map.getUiSettings().setMapToolbarEnabled(false);
@@ -271,14 +275,16 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
     }
 
     /**
-     * Runs when the page becomes visible. It fetches map data every time and shows the intro
-     * dialog only while "taggingflag" is false.
+     * Runs when the page becomes visible. It fetches map data every time (once the map is ready)
+     * and shows the intro dialog only while "taggingflag" is false.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            getMapData();
+            if (map != null) {
+                getMapData();
+            }
             if (view != null) {
                 // Reads the flag from MapsActivity's preferences, not the "sharksmart" file opened
                 // in onCreateView.
