@@ -9,6 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +91,24 @@ class AppRun {
             titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         }
         return titles;
+    }
+
+    /** A request to the stand-in server, as the app would make it; returns the reply's body. */
+    static String call(String method, String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Host.server().url() + pathAndQuery).openConnection();
+        connection.setRequestMethod(method);
+        InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream in = body) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** This device registered on the server with these beaches saved, as an earlier run left it. */
+    static void registerWithBeaches(AppState state, String beachIds) throws IOException {
+        state.setDeviceToken("token-" + state.getUdid());
+        state.setIsDeviceRegistered(true);
+        call("POST", "/api/v1/device/register?udid=" + state.getUdid() + "&deviceToken=token-" + state.getUdid());
+        call("POST", "/api/v1/setting/save?udid=" + state.getUdid() + "&locations=" + beachIds);
     }
 
     static String text(Activity screen, int id) {

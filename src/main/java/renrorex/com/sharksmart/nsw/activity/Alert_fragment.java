@@ -1334,9 +1334,12 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 			goToSettings(c, "Location");
 			return;
 		}
-		// The returned location is not used. The request below relies on latitude and longitude as
-		// last stored by locationListener.
-		locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		// The last known fix, when there is one, is where the request below looks around. Later
+		// fixes reach latitude and longitude through locationListener.
+		Location lastKnown = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (lastKnown != null) {
+			locationListener.onLocationChanged(lastKnown);
+		}
 		// Updates arrive at most every 100 ms or 1 m. Each one overwrites the static latitude and
 		// longitude for the next call.
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 1, locationListener);
