@@ -1,0 +1,137 @@
+package renrorex.com.sharksmart.nsw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import renrorex.com.sharksmart.nsw.ModelManager.ModelManager;
+import renrorex.com.sharksmart.nsw.activity.AppState;
+import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
+import renrorex.com.sharksmart.nsw.activity.settings.SettingsBeachActivity;
+import renrorex.com.sharksmart.nsw.host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBeachesTest {
+    private AppState state;
+    private Activity myBeaches;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.freshProcess();
+        state = AppState.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The main screen with this device's saved beaches on the server, then its My Beaches tab. */
+    private void openMyBeaches(String savedBeachIds) throws Exception {
+        AppRun.registerWithBeaches(state, savedBeachIds);
+        MainFrameActivity main = AppRun.mainScreen();
+        assertTrue(Host.waitFor(() -> savedBeachIds.isEmpty() || ModelManager.getInstance().getSaveBeachLocation() != null));
+        main.findViewById(R.id.my_beaches_off).performClick();
+        myBeaches = AppRun.tab(main);
+        myBeaches.findViewById(R.id.listviewindicator).performClick();
+    }
+
+    private void expectAlerts(String... rows) {
+        List<String> expected = Arrays.asList(rows);
+        ListView list = (ListView) myBeaches.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> AppRun.titles(list).equals(expected)));
+    }
+
+    private Activity openPicker(int button) throws Exception {
+        assertTrue(Host.waitFor(() -> myBeaches.findViewById(button).getVisibility() == View.VISIBLE));
+        myBeaches.findViewById(button).performClick();
+        Activity picker = Host.next();
+        assertTrue(picker instanceof SettingsBeachActivity);
+        return picker;
+    }
+
+    private void backFromPicker(Activity picker) {
+        picker.onBackPressed();
+        shadowOf(myBeaches).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+    }
+
+    private View searchAndTap(Activity picker, String keyword) {
+        EditText search = (EditText) picker.findViewById(R.id.searchText);
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) picker.findViewById(R.id.searchResultsList);
+        assertTrue(Host.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        View row = results.getAdapter().getView(0, null, results);
+        row.performClick();
+        return row;
+    }
+
+    @Test
+    public void withoutSavedBeachesItAsksToAddSome() throws Exception {
+        openMyBeaches("");
+        TextView empty = (TextView) myBeaches.findViewById(R.id.emptyList);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(empty.getText().toString().startsWith("Looks like you haven"));
+        assertEquals(View.VISIBLE, myBeaches.findViewById(R.id.add_my_beaches_long).getVisibility());
+    }
+
+    @Test
+    public void savedBeachesShowTheirAlerts() throws Exception {
+        openMyBeaches("21,22");
+        expectAlerts("Tagged Shark detection", "Surfing NSW");
+    }
+
+    @Test
+    public void beachFoundInThePickerIsSavedAndItsAlertsShown() throws Exception {
+        openMyBeaches("");
+        Activity picker = openPicker(R.id.add_my_beaches_long);
+        searchAndTap(picker, "manly");
+        assertTrue(Host.waitFor(() -> {
+            try {
+                return AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        backFromPicker(picker);
+        expectAlerts("Surfing NSW");
+    }
+
+    @Test
+    public void beachRemovedOnTheSavedPageIsForgotten() throws Exception {
+        openMyBeaches("21,22");
+        Activity picker = openPicker(R.id.addmybeaches);
+        ListView saved = (ListView) picker.findViewById(R.id.savedBeachesList);
+        assertEquals(2, saved.getAdapter().getCount());
+        saved.getAdapter().getView(0, null, saved).findViewById(R.id.saveStatusIcon).performClick();
+        assertEquals(1, saved.getAdapter().getCount());
+        assertTrue(Host.waitFor(() -> !ModelManager.getInstance().getBeachLocation(21L)));
+        String settings = AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid());
+        assertFalse(settings.contains("Bondi Beach"));
+        assertTrue(settings.contains("Manly Beach"));
+    }
+
+    @Test
+    public void unregisteredDeviceSavesNothing() throws Exception {
+        openMyBeaches("");
+        state.setIsDeviceRegistered(false);
+        Activity picker = openPicker(R.id.add_my_beaches_long);
+        searchAndTap(picker, "manly");
+        Host.idle();
+        assertEquals("Please register your device before save this by enabling your GPS", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach"));
+    }
+}
