@@ -50,6 +50,7 @@ class AppRun {
         reset(MainFrameActivity.class, "mSettingsData", "isBytime", "isByRegion", "isByType");
         reset(SettingsActivity.class, "hasEdited");
         reset(com.google.firebase.messaging.FirebaseMessaging.class, "instance");
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         AppConstant.LAT = 0;
         AppConstant.LNG = 0;
         AppConstant.hasCalledfromAlerts = false;
