@@ -1498,9 +1498,11 @@ public class MainFrameActivity extends ActivityGroup {
     protected class ToggleListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            // Toggle and notification broadcasts are accepted but need no action here.
-            if (intent.getAction().equals("com.sharksmart.notification") ||
-                    intent.getAction().equals("com.sharksmart.toggle")) {
+            // The notification broadcast opens the alert list over this screen. Toggle needs no
+            // action here.
+            if (intent.getAction().equals("com.sharksmart.notification")) {
+                startActivity(new Intent(MainFrameActivity.this, NotificationListActivity.class));
+            } else if (intent.getAction().equals("com.sharksmart.toggle")) {
 
 
             } else if (intent.getAction().equals("com.sharksmart.sightings")) {
