@@ -136,7 +136,9 @@ public class StandInServer {
                 double lat = number(q, "lat"), lon = number(q, "lon"), radius = number(q, "radius");
                 return ok(alertsWhere(a -> distanceKm(lat, lon, position(a, "lat"), position(a, "lon")) <= radius));
             case "/api/v3/detection/index":
-                JsonArray all = alertsWhere(a -> true);
+                List<JsonObject> newest = matching(a -> true);
+                newest.sort(Comparator.comparing(StandInServer::created).reversed());
+                JsonArray all = replies(newest);
                 int offset = (int) number(q, "offset"), max = (int) number(q, "max");
                 JsonArray page = new JsonArray();
                 for (int i = offset; i < Math.min(all.size(), offset + max); i++) {
@@ -246,17 +248,24 @@ public class StandInServer {
 
     // Alerts
 
-    /** The matching alerts, newest first, in the form the app reads. */
+    /** The matching alerts, in the data file's order, in the form the app reads. */
     private JsonArray alertsWhere(Predicate<JsonObject> test) {
+        return replies(matching(test));
+    }
+
+    private List<JsonObject> matching(Predicate<JsonObject> test) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement a : data.getAsJsonArray("alerts")) {
             if (test.test(a.getAsJsonObject())) {
                 found.add(a.getAsJsonObject());
             }
         }
-        found.sort(Comparator.comparing(StandInServer::created).reversed());
+        return found;
+    }
+
+    private JsonArray replies(List<JsonObject> alerts) {
         JsonArray reply = new JsonArray();
-        for (JsonObject a : found) {
+        for (JsonObject a : alerts) {
             reply.add(alertReply(a));
         }
         return reply;

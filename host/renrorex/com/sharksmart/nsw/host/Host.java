@@ -40,8 +40,8 @@ public class Host {
         if (server == null) {
             server = new StandInServer(Paths.get("stubs/server/sample-data.json"), 0);
             server.start();
-            System.setProperty(RestClient.SERVER_PROPERTY, server.url());
         }
+        System.setProperty(RestClient.SERVER_PROPERTY, server.url());
         return server;
     }
 

@@ -1,6 +1,7 @@
 package renrorex.com.sharksmart.nsw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,6 +66,13 @@ public class FilterDrawerTest {
     }
 
     @Test
+    public void thisYearRowShowsItsLabel() {
+        main.findViewById(R.id.thisYearLayout).performClick();
+        expect("Showing This Year's alerts", "Tagged Shark detection", "Tagged Shark detection", "SMART drumline",
+                "Surfing NSW", "Aerial Detection", "DPIRD Fisheries", "SLS NSW", "Shark incidents");
+    }
+
+    @Test
     public void regionRowAsksForTheRegionsAlerts() {
         pick(R.id.regionLayout, R.id.regionLayoutItem, 0);
         expect("Showing North Coast alerts", "SMART drumline", "DPIRD Fisheries");
@@ -90,8 +99,11 @@ public class FilterDrawerTest {
         EditText radius = (EditText) main.findViewById(R.id.textKmsTv);
         assertEquals("5", radius.getText().toString());
         radius.setText("20");
+        InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(radius.getWindowToken(), 0);
         radius.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("20 kms", radius.getText().toString());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
         expect("Showing Surrounding 20 kms alerts", "Tagged Shark detection", "Surfing NSW", "Aerial Detection");
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import renrorex.com.sharksmart.nsw.activity.AboutActivity;
 import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
@@ -63,5 +65,24 @@ public class MainScreenTest {
         assertTrue(AppRun.tab(main) instanceof AboutActivity);
         main.findViewById(R.id.menu_maps_off).performClick();
         assertTrue(AppRun.tab(main) instanceof MapsActivity);
+        main.findViewById(R.id.beaches_tv).performClick();
+        assertTrue(AppRun.tab(main) instanceof MyBeachesActivity);
+    }
+
+    @Test
+    public void tappedRowShowsThatAlertOnTheMap() throws Exception {
+        Activity maps = AppRun.tab(AppRun.mainScreen());
+        maps.findViewById(R.id.listviewindicator).performClick();
+        ListView rows = (ListView) maps.findViewById(R.id.listview);
+        rows.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.mainview).getVisibility());
+        assertEquals("A tagged tiger shark was detected off North Wollongong.", AppRun.text(maps, R.id.description));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawerTextUsesTheRegularFont() throws Exception {
+        MainFrameActivity main = AppRun.mainScreen();
+        assertEquals(400, ((TextView) main.findViewById(R.id.clearFiltertv)).getTypeface().getWeight());
     }
 }

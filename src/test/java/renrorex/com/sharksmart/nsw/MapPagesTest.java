@@ -72,6 +72,12 @@ public class MapPagesTest {
     }
 
     @Test
+    public void locationOnlyTaggingPinIsNamedAfterItsBeach() {
+        View page = tapPin(2, () -> Tagging_fragment.view, R.id.map3, "Coogee Beach");
+        assertDetail(page, "Coogee Beach", "02-12-2026, 2:30 PM, Coogee");
+    }
+
+    @Test
     public void listeningStationPinShowsTheStation() {
         View page = tapPin(3, () -> VR4GFragment.view, R.id.map0, "Merimbula");
         assertDetail(page, "Merimbula listening station", "Merimbula");

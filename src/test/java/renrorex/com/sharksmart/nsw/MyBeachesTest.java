@@ -95,6 +95,17 @@ public class MyBeachesTest {
     }
 
     @Test
+    public void tappedDescriptionShowsThatAlertOnTheMap() throws Exception {
+        openMyBeaches("23,31");
+        ListView list = (ListView) myBeaches.findViewById(R.id.listview);
+        assertTrue(Host.waitFor(() -> AppRun.titles(list).size() > 2));
+        assertEquals(Arrays.asList("Tagged Shark detection", "Aerial Detection"), AppRun.titles(list).subList(0, 2));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.desc).performClick();
+        assertEquals(View.VISIBLE, myBeaches.findViewById(R.id.mainview).getVisibility());
+        assertEquals("A tagged tiger shark was detected off North Wollongong.", AppRun.text(myBeaches, R.id.description));
+    }
+
+    @Test
     public void beachFoundInThePickerIsSavedAndItsAlertsShown() throws Exception {
         openMyBeaches("");
         Activity picker = openPicker(R.id.add_my_beaches_long);

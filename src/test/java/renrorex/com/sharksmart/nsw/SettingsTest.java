@@ -106,15 +106,52 @@ public class SettingsTest {
         }
         assertEquals(42, bar.getProgress());
         assertEquals(R.drawable.orangeprogressbar, shadowOf(bar.getProgressDrawable()).getCreatedFromResId());
-        for (int item : new int[]{R.id.plus5, R.id.plus6, R.id.plus7, R.id.plus8, R.id.plus9, R.id.plus10, R.id.plus15}) {
+        for (int item : new int[]{R.id.plus5, R.id.plus6, R.id.plus7, R.id.plus8, R.id.plus9, R.id.plus10,
+                R.id.plus11, R.id.plus12, R.id.plus14}) {
             risk.findViewById(item).performClick();
         }
-        assertEquals(67, bar.getProgress());
-        risk.findViewById(R.id.plus14).performClick();
-        assertEquals(71, bar.getProgress());
+        assertEquals(70, bar.getProgress());
         assertEquals(R.drawable.greenprogressbar, shadowOf(bar.getProgressDrawable()).getCreatedFromResId());
-        risk.findViewById(R.id.plus5).performClick();
+
+        Host.backTo(risk);
+        risk.findViewById(R.id.startselect).performClick();
+        assertEquals(67, bar.getProgress());
         assertEquals(R.drawable.orangeprogressbar, shadowOf(bar.getProgressDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void favouritesCountFollowsThePicker() throws Exception {
+        AppRun.call("POST", "/api/v1/setting/save?udid=" + state.getUdid() + "&locations=");
+        settings = Host.start(new Intent(settings, SettingsActivity.class));
+        assertTrue(Host.waitFor(() -> AppRun.text(settings, R.id.numberOfSelectedBeaches).equals("None selected")));
+        settings.findViewById(R.id.beaches_option).performClick();
+        Activity picker = Host.next();
+        EditText search = (EditText) picker.findViewById(R.id.searchText);
+        search.setText("manly");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) picker.findViewById(R.id.searchResultsList);
+        assertTrue(Host.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        results.getAdapter().getView(0, null, results).performClick();
+        picker.onBackPressed();
+        shadowOf(settings).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals("1 selected", AppRun.text(settings, R.id.numberOfSelectedBeaches));
+    }
+
+    @Test
+    public void closeOnALaterVisitSavesNothingUnedited() throws Exception {
+        settings.findViewById(R.id.beaches_option).performClick();
+        Activity picker = Host.next();
+        picker.onBackPressed();
+        shadowOf(settings).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        settings.findViewById(R.id.closeButton).performClick();
+        assertTrue(Host.waitFor(() -> settings.isFinishing()));
+
+        Activity later = Host.start(new Intent(settings, SettingsActivity.class));
+        assertEquals("Close", AppRun.text(later, R.id.closeButton));
+        later.findViewById(R.id.closeButton).performClick();
+        assertTrue(later.isFinishing());
+        Host.waitFor(() -> false);
+        assertTrue(AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach"));
     }
 
     @Test

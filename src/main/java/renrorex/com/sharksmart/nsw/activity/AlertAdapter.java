@@ -8,6 +8,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,8 +62,8 @@ public class AlertAdapter extends BaseAdapter {
     }
 
     /**
-     * This form leaves alert_fragment and listener unset. getView's description click handler
-     * calls listener.
+     * This form leaves alert_fragment and listener unset, so a tap on a description does what a
+     * tap on its row does.
      */
     public AlertAdapter(Context c, ArrayList<Alert> sources, List<AlertItem> mapItem) {
 
@@ -144,9 +145,15 @@ public class AlertAdapter extends BaseAdapter {
         // compact mode separates block elements with a single line break.
         CharSequence caption = Html.fromHtml(item.message, Html.FROM_HTML_MODE_COMPACT);
         descText.setText(caption);
-        // The description reports taps to the listener with the row position. LinkMovementMethod
-        // also makes links inside the HTML clickable.
-        descText.setOnClickListener(v -> listener.onItemClicked(position));
+        // The description reports taps to the listener with the row position, or without a
+        // listener taps its row. LinkMovementMethod also makes links inside the HTML clickable.
+        descText.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemClicked(position);
+            } else {
+                ((AdapterView<?>) parent).performItemClick(gridView, position, position);
+            }
+        });
         descText.setMovementMethod(LinkMovementMethod.getInstance());
 
 

@@ -264,11 +264,12 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The toast is shown only when both coordinates are the "null" text. If only one
 				// is missing, selectMarkerAlert is still called.
-				if(alertItemLists.get(i).getMapItem().getLat().equalsIgnoreCase("null")&&
-						alertItemLists.get(i).getMapItem().getLon().equalsIgnoreCase("null")){
+				AlertItem tapped = itemAt(alerts, alertItemLists, i);
+				if(tapped.getMapItem().getLat().equalsIgnoreCase("null")&&
+						tapped.getMapItem().getLon().equalsIgnoreCase("null")){
 					Toast.makeText(getActivity(), "Sorry, There is no latitude & longitude for this item", Toast.LENGTH_SHORT).show();
 				}else {
-					selectMarkerAlert(alertItemLists.get(i), getActivity());
+					selectMarkerAlert(tapped, getActivity());
 				}
 			}
 		});
@@ -2295,18 +2296,33 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	}
 
 	/**
-	 * The adapter-driven counterpart of the list's item click. pos indexes alertItemLists, which
-	 * the request methods replace on each successful load.
+	 * The adapter-driven counterpart of the list's item click. pos is the row, whose item is found
+	 * in alertItemLists, which the request methods replace on each successful load.
 	 */
 	@Override
 	public void onItemClicked(int pos) {
 
-		if(alertItemLists.get(pos).getMapItem().getLat().equalsIgnoreCase("null")&&
-				alertItemLists.get(pos).getMapItem().getLon().equalsIgnoreCase("null")){
+		AlertItem tapped = itemAt(alerts, alertItemLists, pos);
+		if(tapped.getMapItem().getLat().equalsIgnoreCase("null")&&
+				tapped.getMapItem().getLon().equalsIgnoreCase("null")){
 			Toast.makeText(getActivity(), "Sorry, There is no latitude & longitude for this item", Toast.LENGTH_SHORT).show();
 		}else {
-			selectMarkerAlert(alertItemLists.get(pos), getActivity());
+			selectMarkerAlert(tapped, getActivity());
 		}
 
+	}
+
+	/**
+	 * The item of the alert shown in a row. The rows show the alerts sorted newest first, while
+	 * the items keep the server's order, so the two are matched by id.
+	 */
+	public static AlertItem itemAt(List<Alert> shown, List<AlertItem> items, int row) {
+		String id = shown.get(row).id + "";
+		for (AlertItem item : items) {
+			if (id.equals(item.getId())) {
+				return item;
+			}
+		}
+		return null;
 	}
 }

@@ -167,7 +167,7 @@ public class MainFrameActivity extends ActivityGroup {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_frame);
 
-        robotoRegular = Typeface.createFromAsset(getAssets(), "roboto_light.ttf");
+        robotoRegular = Typeface.createFromAsset(getAssets(), "roboto_regular.ttf");
         robotoLight = Typeface.createFromAsset(getAssets(), "roboto_light.ttf");
 
         loadSettingsData(this);
@@ -926,25 +926,25 @@ public class MainFrameActivity extends ActivityGroup {
         map_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id.menu_maps_off).setOnClickListener(menuButtonListener);
+                findViewById(R.id.menu_maps_off).performClick();
             }
         });
         species_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id.shark_id_off).setOnClickListener(menuButtonListener);
+                findViewById(R.id.shark_id_off).performClick();
             }
         });
         beaches_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id.my_beaches_off).setOnClickListener(menuButtonListener);
+                findViewById(R.id.my_beaches_off).performClick();
             }
         });
         about_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.id.menu_about_off).setOnClickListener(menuButtonListener);
+                findViewById(R.id.menu_about_off).performClick();
             }
         });
     }
@@ -1214,6 +1214,9 @@ public class MainFrameActivity extends ActivityGroup {
         thisYearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isBytime = true;
+                isByRegion = false;
+                isByType = false;
                 todayLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 yesterdayLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 lastWeekLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -1242,6 +1245,7 @@ public class MainFrameActivity extends ActivityGroup {
 
                 String beforeAYearDate = sdf.format(cal1.getTime());
                 Alert_fragment.setTime(MainFrameActivity.this,beforeAYearDate,todayEndDate);
+                Alert_fragment.setFilterLabel("Showing This Year's alerts");
             }
         });
         clock= (ImageView) findViewById(R.id.clock);
@@ -1410,7 +1414,7 @@ public class MainFrameActivity extends ActivityGroup {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                if (textKmsTv.requestFocus()) {
+                if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) MainFrameActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(textKmsTv, InputMethodManager.SHOW_IMPLICIT);
                     textKmsTv.setSelection(textKmsTv.getText().length());

@@ -848,10 +848,11 @@ public class MyBeachesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (alertItemLists.get(position).getMapItem().getLat().equalsIgnoreCase("null") && alertItemLists.get(position).getMapItem().getLon().equalsIgnoreCase("null")) {
+                AlertItem tapped = Alert_fragment.itemAt(alerts, alertItemLists, position);
+                if (tapped.getMapItem().getLat().equalsIgnoreCase("null") && tapped.getMapItem().getLon().equalsIgnoreCase("null")) {
                     Toast.makeText(MyBeachesActivity.this, "Sorry, There is no latitude & longitude for this item", Toast.LENGTH_SHORT).show();
                 } else
-                    MyBeachesActivity.selectMarkerAlert(alertItemLists.get(position), MyBeachesActivity.this);
+                    MyBeachesActivity.selectMarkerAlert(tapped, MyBeachesActivity.this);
             }
         });
         loadSettingsData();

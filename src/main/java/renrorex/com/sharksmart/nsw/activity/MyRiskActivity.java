@@ -139,29 +139,11 @@ public class MyRiskActivity extends BaseTabActivity {
             }
         });
 
-        // Tapping the indicator ticks or unticks the first item with the same image and the same 3
-        // points. It keeps a flag of its own, which starts false.
+        // Tapping the indicator ticks or unticks the first item, as tapping the item itself does.
         img_indicator.setOnClickListener(new View.OnClickListener() {
-            private boolean toggle1 = false;
-
             @Override
             public void onClick(View v) {
-if(this.toggle1) {
-    img_plus1.setBackgroundDrawable(getResources().getDrawable(R.drawable.risk_1));
-    increment[0] = increment[0] - 3;
-    progressbar.setProgress(increment[0]);
-    this.toggle1 = false;
-    img_indicator.setVisibility(View.INVISIBLE);
-
-                } else{
-    img_plus1.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_ticked));
-    increment[0] = increment[0] + 3;
-    progressbar.setProgress(increment[0]);
-    this.toggle1 = true;
-    img_indicator.setVisibility(View.INVISIBLE);
-  }
-
-                progressAlert();
+                img_plus1.performClick();
             }
         });
 
@@ -495,13 +477,13 @@ if(this.toggle1) {
 
     // Picks the progress bar colour for the current score
     public void progressAlert() {
-        // Score 42 to 69 uses the orange drawable and above 70 uses green. Everything else uses
-        // the default drawable. For example, the start value 30 and 30 + 9 = 39 stay default, 30 +
-        // 15 = 45 turns orange, and 80 is green. Setting a new progress drawable replaces the
+        // Score 42 to 69 uses the orange drawable and 70 and above uses green. Everything else
+        // uses the default drawable. For example, the start value 30 and 30 + 9 = 39 stay default,
+        // 30 + 15 = 45 turns orange, and 70 and 80 are green. Setting a new progress drawable replaces the
         // bar's look but keeps the progress value already set.
         if (increment[0] < 70 & increment[0] > 41) {
             progressbar.setProgressDrawable(getResources().getDrawable(R.drawable.orangeprogressbar));
-        } else if (increment[0] > 70) {
+        } else if (increment[0] >= 70) {
 
             progressbar.setProgressDrawable(getResources().getDrawable(R.drawable.greenprogressbar));
         } else {

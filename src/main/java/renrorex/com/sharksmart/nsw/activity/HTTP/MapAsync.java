@@ -148,9 +148,8 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                                 alerts.add(alert);
                             }
                         } else {
-                            // On the location path, map mode takes the name from the entry's
-                            // beachName, while alert mode takes it from location's beachName. In
-                            // both modes suburb fills the address.
+                            // On the location path both modes take the name from location's
+                            // beachName, and suburb fills the address.
                             JSONObject jsonObject1 = dataObject.getJSONObject("location");
                             // These logs also require beachName, lat and lon on location, so a
                             // missing one throws before any item is built.
@@ -159,7 +158,7 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                             Log.d("LOG", "lon : " + jsonObject1.getString("lon"));
                             if (mainActivity == null) {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName((dataObject.has("beachName")) ? dataObject.getString("beachName") : "");
+                                mapItem.setName(jsonObject1.getString("beachName"));
                                 mapItem.setText((dataObject.has("text")) ? dataObject.getString("text") : "");
                                 mapItem.setLat(jsonObject1.getString("lat"));
                                 mapItem.setLon(jsonObject1.getString("lon"));

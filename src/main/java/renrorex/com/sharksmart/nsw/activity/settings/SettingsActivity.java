@@ -76,8 +76,8 @@ public class SettingsActivity extends AppCompatActivity
         GoogleApiClient.OnConnectionFailedListener {
 
     /**
-     * Static, so it survives across instances and can be set from other screens through change();
-     * true turns the close button into "Save" and makes its click save instead of going back.
+     * Whether the favourites changed since the screen opened (or through change()); true turns the
+     * close button into "Save" and makes its click save instead of going back.
      */
     public static boolean hasEdited = false;
     GoogleApiClient mGoogleApiClient;
@@ -120,6 +120,7 @@ public class SettingsActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hasEdited = false;
         setContentView(R.layout.new_notification_activity);
         // Must follow setContentView, since the binding looks views up in the window, and must
         // precede every call below that touches a bound view.
@@ -470,6 +471,7 @@ public class SettingsActivity extends AppCompatActivity
                 // The picker hands its changes back through SettingsStore rather than through the
                 // result intent.
                 mSettingsData = SettingsStore.getInstance().getData();
+                hasEnabledFavouriteLocations = mSettingsData != null && mSettingsData.locations != null && mSettingsData.locations.size() > 0;
                 Log.v("L", "Setting up beaches...");
                 setUpBeaches();
 
