@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import renrorex.com.sharksmart.nsw.R;
+import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
 import renrorex.com.sharksmart.nsw.activity.IntroActivity;
 import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
 
@@ -31,7 +32,7 @@ public class AppStart {
         Activity screen = Host.start(Host.launcherIntent());
         while (screen != null) {
             if (screen instanceof MainFrameActivity) {
-                Host.waitFor(() -> false);
+                Host.waitFor(() -> Alert_fragment.adapter != null && Alert_fragment.adapter.getCount() > 0);
             }
             print(screen);
             if (screen instanceof MainFrameActivity) {
