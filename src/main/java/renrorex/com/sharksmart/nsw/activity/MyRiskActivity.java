@@ -479,8 +479,8 @@ public class MyRiskActivity extends BaseTabActivity {
     public void progressAlert() {
         // Score 42 to 69 uses the orange drawable and 70 and above uses green. Everything else
         // uses the default drawable. For example, the start value 30 and 30 + 9 = 39 stay default,
-        // 30 + 15 = 45 turns orange, and 70 and 80 are green. Setting a new progress drawable replaces the
-        // bar's look but keeps the progress value already set.
+        // 30 + 15 = 45 turns orange, and 70 and 80 are green. Setting a new progress drawable
+        // replaces the bar's look but keeps the progress value already set.
         if (increment[0] < 70 & increment[0] > 41) {
             progressbar.setProgressDrawable(getResources().getDrawable(R.drawable.orangeprogressbar));
         } else if (increment[0] >= 70) {
