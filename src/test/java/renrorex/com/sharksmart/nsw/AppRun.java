@@ -1,10 +1,13 @@
 package renrorex.com.sharksmart.nsw;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,6 +113,22 @@ class AppRun {
         state.setIsDeviceRegistered(true);
         call("POST", "/api/v1/device/register?udid=" + state.getUdid() + "&deviceToken=token-" + state.getUdid());
         call("POST", "/api/v1/setting/save?udid=" + state.getUdid() + "&locations=" + beachIds);
+    }
+
+    /** Searches the beach picker and taps the one beach found. */
+    static void searchAndTap(Activity picker, String keyword) {
+        EditText search = (EditText) picker.findViewById(R.id.searchText);
+        search.setText(keyword);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = (ListView) picker.findViewById(R.id.searchResultsList);
+        assertTrue(Host.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        results.getAdapter().getView(0, null, results).performClick();
+    }
+
+    /** Leaves the beach picker with back; the screen that opened it gets its result. */
+    static void backFromPicker(Activity requester, Activity picker) {
+        picker.onBackPressed();
+        shadowOf(requester).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
     }
 
     static String text(Activity screen, int id) {

@@ -3,12 +3,9 @@ package renrorex.com.sharksmart.nsw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,22 +60,6 @@ public class MyBeachesTest {
         return picker;
     }
 
-    private void backFromPicker(Activity picker) {
-        picker.onBackPressed();
-        shadowOf(myBeaches).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
-    }
-
-    private View searchAndTap(Activity picker, String keyword) {
-        EditText search = (EditText) picker.findViewById(R.id.searchText);
-        search.setText(keyword);
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = (ListView) picker.findViewById(R.id.searchResultsList);
-        assertTrue(Host.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
-        View row = results.getAdapter().getView(0, null, results);
-        row.performClick();
-        return row;
-    }
-
     @Test
     public void withoutSavedBeachesItAsksToAddSome() throws Exception {
         openMyBeaches("");
@@ -109,7 +90,7 @@ public class MyBeachesTest {
     public void beachFoundInThePickerIsSavedAndItsAlertsShown() throws Exception {
         openMyBeaches("");
         Activity picker = openPicker(R.id.add_my_beaches_long);
-        searchAndTap(picker, "manly");
+        AppRun.searchAndTap(picker, "manly");
         assertTrue(Host.waitFor(() -> {
             try {
                 return AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach");
@@ -117,7 +98,7 @@ public class MyBeachesTest {
                 return false;
             }
         }));
-        backFromPicker(picker);
+        AppRun.backFromPicker(myBeaches, picker);
         expectAlerts("Surfing NSW");
     }
 
@@ -140,7 +121,7 @@ public class MyBeachesTest {
         openMyBeaches("");
         state.setIsDeviceRegistered(false);
         Activity picker = openPicker(R.id.add_my_beaches_long);
-        searchAndTap(picker, "manly");
+        AppRun.searchAndTap(picker, "manly");
         Host.idle();
         assertEquals("Please register your device before save this by enabling your GPS", ShadowToast.getTextOfLatestToast());
         assertFalse(AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach"));

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -126,23 +124,15 @@ public class SettingsTest {
         assertTrue(Host.waitFor(() -> AppRun.text(settings, R.id.numberOfSelectedBeaches).equals("None selected")));
         settings.findViewById(R.id.beaches_option).performClick();
         Activity picker = Host.next();
-        EditText search = (EditText) picker.findViewById(R.id.searchText);
-        search.setText("manly");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView results = (ListView) picker.findViewById(R.id.searchResultsList);
-        assertTrue(Host.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
-        results.getAdapter().getView(0, null, results).performClick();
-        picker.onBackPressed();
-        shadowOf(settings).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        AppRun.searchAndTap(picker, "manly");
+        AppRun.backFromPicker(settings, picker);
         assertEquals("1 selected", AppRun.text(settings, R.id.numberOfSelectedBeaches));
     }
 
     @Test
     public void closeOnALaterVisitSavesNothingUnedited() throws Exception {
         settings.findViewById(R.id.beaches_option).performClick();
-        Activity picker = Host.next();
-        picker.onBackPressed();
-        shadowOf(settings).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        AppRun.backFromPicker(settings, Host.next());
         settings.findViewById(R.id.closeButton).performClick();
         assertTrue(Host.waitFor(() -> settings.isFinishing()));
 
@@ -162,8 +152,7 @@ public class SettingsTest {
         assertTrue(picker instanceof SettingsBeachActivity);
         ListView saved = (ListView) picker.findViewById(R.id.savedBeachesList);
         saved.getAdapter().getView(0, null, saved).findViewById(R.id.saveStatusIcon).performClick();
-        picker.onBackPressed();
-        shadowOf(settings).receiveResult(picker.getIntent(), Activity.RESULT_CANCELED, null);
+        AppRun.backFromPicker(settings, picker);
         assertEquals("Save", AppRun.text(settings, R.id.closeButton));
         assertEquals("1 selected", AppRun.text(settings, R.id.numberOfSelectedBeaches));
 
