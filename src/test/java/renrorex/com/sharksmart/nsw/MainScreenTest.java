@@ -3,11 +3,21 @@ package renrorex.com.sharksmart.nsw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
@@ -15,13 +25,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrorex.com.sharksmart.nsw.activity.AboutActivity;
 import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
 import renrorex.com.sharksmart.nsw.activity.IntroActivity;
 import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
 import renrorex.com.sharksmart.nsw.activity.MapsActivity;
+import renrorex.com.sharksmart.nsw.activity.Meshing_fragment;
 import renrorex.com.sharksmart.nsw.activity.MyBeachesActivity;
 import renrorex.com.sharksmart.nsw.activity.SpeciesActivity;
 import renrorex.com.sharksmart.nsw.host.Host;
@@ -55,18 +68,46 @@ public class MainScreenTest {
     }
 
     @Test
-    public void bottomBarSwitchesTabs() throws Exception {
+    public void launcherRecordsTheDevicePositionForMyLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location bondi = new Location(LocationManager.GPS_PROVIDER);
+        bondi.setLatitude(-33.8908);
+        bondi.setLongitude(151.2743);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(bondi);
+        Host.start(Host.launcherIntent());
+        Host.next().findViewById(R.id.start_button).performClick();
+        MainFrameActivity main = (MainFrameActivity) Host.next();
+
+        ((ViewPager) AppRun.tab(main).findViewById(R.id.maps_pager)).setCurrentItem(1);
+        assertTrue(Host.waitFor(() -> Meshing_fragment.view != null));
+        Meshing_fragment meshing = (Meshing_fragment) ((MapsActivity) AppRun.tab(main)).getSupportFragmentManager().getFragments().get(1);
+        assertTrue(Host.waitFor(() -> meshing.map != null));
+        Meshing_fragment.view.findViewById(R.id.mylocation).performClick();
+        List<Marker> pins = ReflectionHelpers.getField(meshing.map, "markers");
+        Marker pin = pins.get(pins.size() - 1);
+        assertEquals("Current Location", pin.getTitle());
+        assertEquals(-33.8908, pin.getPosition().latitude, 1e-6);
+        assertEquals(151.2743, pin.getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void bottomBarSwitchesTabsAndShowsFilterOnlyOnMaps() throws Exception {
         MainFrameActivity main = AppRun.mainScreen();
+        View filter = main.findViewById(R.id.filter);
         main.findViewById(R.id.shark_id_off).performClick();
         assertTrue(AppRun.tab(main) instanceof SpeciesActivity);
+        assertEquals(View.GONE, filter.getVisibility());
         main.findViewById(R.id.my_beaches_off).performClick();
         assertTrue(AppRun.tab(main) instanceof MyBeachesActivity);
         main.findViewById(R.id.menu_about_off).performClick();
         assertTrue(AppRun.tab(main) instanceof AboutActivity);
+        assertEquals(View.GONE, filter.getVisibility());
         main.findViewById(R.id.menu_maps_off).performClick();
         assertTrue(AppRun.tab(main) instanceof MapsActivity);
+        assertEquals(View.VISIBLE, filter.getVisibility());
         main.findViewById(R.id.beaches_tv).performClick();
         assertTrue(AppRun.tab(main) instanceof MyBeachesActivity);
+        assertEquals(View.GONE, filter.getVisibility());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class PushAndAlertListTest {
     }
 
     @Test
-    public void pushMessagePostsANotificationThatOpensTheApp() throws Exception {
+    public void pushNotificationOpensTheRecentAlertsOverTheMainScreen() throws Exception {
         deliver(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("body", "Shark sighted at Bondi"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(0);
@@ -59,6 +59,10 @@ public class PushAndAlertListTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(opens.getBooleanExtra("PUSH_NOTIFICATION", false));
+
+        Host.start(opens);
+        assertTrue(Host.next() instanceof NotificationListActivity);
+        assertTrue(Host.next() instanceof MainFrameActivity);
     }
 
     @Test

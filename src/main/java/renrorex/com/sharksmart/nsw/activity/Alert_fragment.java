@@ -73,6 +73,7 @@ import java.util.TimeZone;
 
 import renrorex.com.sharksmart.nsw.Model.MobiCoreDAO.ERROR;
 import renrorex.com.sharksmart.nsw.R;
+import renrorex.com.sharksmart.nsw.activity.Config.AppConstant;
 import renrorex.com.sharksmart.nsw.activity.HTTP.Alert;
 import renrorex.com.sharksmart.nsw.activity.HTTP.AlertResponse;
 import renrorex.com.sharksmart.nsw.activity.HTTP.MapAsyncMeshing;
@@ -154,6 +155,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 		public void onLocationChanged(Location location) {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
+			AppConstant.LAT = latitude;
+			AppConstant.LNG = longitude;
 		}
 	};
 	public static ArrayList<VR4GDataResponse> alerts_v4 = new ArrayList<>();

@@ -65,6 +65,15 @@ public class MapsActivity extends FragmentActivity {
         showFilterFor(pager.getCurrentItem());
     }
 
+    /**
+     * The tab host pauses this tab when another is chosen; the filter is for the alerts page only.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MainFrameActivity.hideFilter();
+    }
+
     private static void showFilterFor(int page) {
         if (page == 0) {
             MainFrameActivity.showFilter();
