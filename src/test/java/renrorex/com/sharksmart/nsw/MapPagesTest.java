@@ -81,6 +81,6 @@ public class MapPagesTest {
     public void listeningStationPinShowsTheStation() {
         View page = tapPin(3, () -> VR4GFragment.view, R.id.map0, "Merimbula");
         assertDetail(page, "Merimbula listening station", "Merimbula");
-        assertEquals("Installed 1672531200", ((TextView) page.findViewById(R.id.description)).getText().toString());
+        assertEquals("Installed 01-01-2023", ((TextView) page.findViewById(R.id.description)).getText().toString());
     }
 }

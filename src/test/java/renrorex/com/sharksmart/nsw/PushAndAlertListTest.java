@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +100,8 @@ public class PushAndAlertListTest {
 
         rows.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("A tagged white shark was detected off Bondi.", ((TextView) newest.findViewById(R.id.desc)).getText().toString());
         RecyclerView.ViewHolder drumline = rows.findViewHolderForAdapterPosition(2);
         assertEquals("SMART drumline alert", ((TextView) drumline.itemView.findViewById(R.id.title)).getText().toString());
         drumline.itemView.performClick();

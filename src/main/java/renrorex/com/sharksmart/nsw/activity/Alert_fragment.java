@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Html;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -488,7 +489,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 							Double.parseDouble(item.getMapItem().getLon())), 17.0f));
 					detailLinear.setVisibility(View.VISIBLE);
 					detailTitleText.setText(contents[0]);
-					description.setText(contents[1]);
+					description.setText(Html.fromHtml(contents[1], Html.FROM_HTML_MODE_COMPACT));
 					// Field 2 is the snippet date and field 3 the beach name. A three-part date
 					// shows only its first two parts.
 					if(contents[2].split(" ").length==3){
@@ -1650,7 +1651,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					detailLinear.setVisibility(View.VISIBLE);
 					String contents[] = marker.getSnippet().split("=====");
 					detailTitleText.setText(contents[0]);
-					description.setText(contents[1]);
+					description.setText(Html.fromHtml(contents[1], Html.FROM_HTML_MODE_COMPACT));
 					// Dates built by sdf below contain exactly one space, so the split gives two
 					// parts and the else branch runs, showing beach then the whole date. The
 					// three-part branch is reached only by snippets holding another date format.

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -159,7 +160,7 @@ public class MyBeachesActivity extends AppCompatActivity {
                     mapAlert.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 17));
                     detailLinear.setVisibility(View.VISIBLE);
                     detailTitleText.setText(contents[0]);
-                    description.setText(contents[1]);
+                    description.setText(Html.fromHtml(contents[1], Html.FROM_HTML_MODE_COMPACT));
                     // The formatted date is "dd/MMM/yyyy hh:mm", which splits into two parts, so
                     // this branch runs only for other date shapes. In that case only the first two
                     // parts are shown.
@@ -497,7 +498,7 @@ public class MyBeachesActivity extends AppCompatActivity {
                     // centring do not happen.
                     final String[] contents = marker.getSnippet().split("=====");
                     detailTitleText.setText(contents[0]);
-                    description.setText(contents[1]);
+                    description.setText(Html.fromHtml(contents[1], Html.FROM_HTML_MODE_COMPACT));
                     if (contents[2].split(" ").length == 3) {
                         if (contents[2].equalsIgnoreCase(""))
                             detailDateText.setText("--");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class NotificationAdapter extends RecyclerView.Adapter <NotificationAdapt
     public void onBindViewHolder(NotificationAdapter.ViewHolder holder, int position) {
         final Alert item = sources.get(position);
         holder.titleText.setText(item.title);
-        holder.descText.setText(item.message);
+        holder.descText.setText(Html.fromHtml(item.message, Html.FROM_HTML_MODE_COMPACT));
         holder.timeText.setText(item.getLocalDate());
         // Colours are set on every bind because holders are recycled between items.
         holder.timeText.setTextColor(Color.parseColor("#727272"));
