@@ -72,6 +72,7 @@ public class MapAsync extends AsyncTask<String, Void, String> {
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("LOG", "responseCode : "+responseCode);
                 Log.d("LOG", "responseCode : "+urlConnection.getResponseMessage());
+                urlConnection.disconnect();
                 return response;
             } else {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -81,6 +82,9 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                 while ((line = in.readLine()) != null) {
                     response += line;
                 }
+                // The whole body is read, so the stream and the connection are let go.
+                in.close();
+                urlConnection.disconnect();
                 Log.d("LOG", "map response : " + response);
                 JSONObject jsonObject = new JSONObject(response);
                 // getBoolean throws if "success" is missing. When it is false, nothing is added

@@ -70,6 +70,7 @@ public class SharkIDAsync extends AsyncTask<String, Void, String> {
             // placeholder in the list.
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("LOG","responseCode : " + responseCode);
+                conn.disconnect();
                 return "";
             }else{
                 InputStream input = conn.getInputStream();
@@ -81,6 +82,9 @@ public class SharkIDAsync extends AsyncTask<String, Void, String> {
                 while((line = buffer.readLine()) != null) {
                     content += line;
                 }
+                // The whole body is read, so the stream and the connection are let go.
+                buffer.close();
+                conn.disconnect();
 
                 Log.d("LOG","response : " + content);
 

@@ -66,6 +66,7 @@ public class SharkOtherAsync extends AsyncTask<String, Void, String> {
             // Any non-200 status returns "" and leaves only the placeholder.
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("LOG","responseCode : " + responseCode);
+                conn.disconnect();
                 return "";
             }else{
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -74,6 +75,9 @@ public class SharkOtherAsync extends AsyncTask<String, Void, String> {
                 while((line = reader.readLine()) != null) {
                     content += line;
                 }
+                // The whole body is read, so the stream and the connection are let go.
+                reader.close();
+                conn.disconnect();
 
                 Log.d("LOG","response : " + content);
 

@@ -69,6 +69,7 @@ public class TimeFilterAsync extends AsyncTask<String, Void, String> {
             // Any status other than 200 returns "" with only the placeholder present.
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d("LOG","responseCode : " + responseCode);
+                conn.disconnect();
                 return "";
             }else{
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -78,6 +79,9 @@ public class TimeFilterAsync extends AsyncTask<String, Void, String> {
                 while((line = reader.readLine()) != null) {
                     content += line;
                 }
+                // The whole body is read, so the stream and the connection are let go.
+                reader.close();
+                conn.disconnect();
 
                 Log.d("LOG","response : " + content);
 
