@@ -1,6 +1,7 @@
 package renrorex.com.sharksmart.nsw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,17 +15,23 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import renrorex.com.sharksmart.nsw.activity.AppState;
 import renrorex.com.sharksmart.nsw.activity.IntroActivitySetting;
 import renrorex.com.sharksmart.nsw.activity.MyRiskActivity;
 import renrorex.com.sharksmart.nsw.activity.WebviewActivity;
+import renrorex.com.sharksmart.nsw.activity.settings.BeachSearchFragment;
+import renrorex.com.sharksmart.nsw.activity.settings.SavedBeachesFragment;
 import renrorex.com.sharksmart.nsw.activity.settings.SettingsActivity;
 import renrorex.com.sharksmart.nsw.activity.settings.SettingsBeachActivity;
 import renrorex.com.sharksmart.nsw.host.Host;
@@ -161,5 +168,38 @@ public class SettingsTest {
         assertTrue(Host.waitFor(() -> settings.isFinishing()));
         String onServer = AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid());
         assertTrue(onServer.contains("Manly Beach") && !onServer.contains("Bondi Beach"));
+    }
+
+    @Test
+    public void closeAfterAnEditStaysOpenWhenTheSaveIsRefused() throws Exception {
+        assertTrue(Host.waitFor(() -> AppRun.text(settings, R.id.numberOfSelectedBeaches).equals("2 selected")));
+        settings.findViewById(R.id.beaches_option).performClick();
+        Activity picker = Host.next();
+        ListView saved = (ListView) picker.findViewById(R.id.savedBeachesList);
+        saved.getAdapter().getView(0, null, saved).findViewById(R.id.saveStatusIcon).performClick();
+        AppRun.backFromPicker(settings, picker);
+
+        // The server has lost its records of devices, this one's among them.
+        ReflectionHelpers.<Map<?, ?>>getField(Host.server(), "devices").clear();
+        settings.findViewById(R.id.closeButton).performClick();
+        assertTrue(Host.waitFor(() -> "Unable to save your notification settings at this time".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void pickerRebuiltAfterTheProcessWasLostStillSavesBeaches() throws Exception {
+        settings.findViewById(R.id.beaches_option).performClick();
+        Activity picker = Host.next();
+        ReflectionHelpers.setStaticField(BeachSearchFragment.class, "context", null);
+        ReflectionHelpers.setStaticField(SavedBeachesFragment.class, "context", null);
+        picker = Host.recreate(picker);
+        AppRun.searchAndTap(picker, "coogee");
+        assertTrue(Host.waitFor(() -> {
+            try {
+                return AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Coogee Beach");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
     }
 }

@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class BeachSearchFragment extends Fragment {
 
     /**
-     * Static, so it is shared by every instance. The last newInstance call decides which context
-     * the adapter and saveSettings use.
+     * Static, so it is shared by every instance. The last newInstance or onAttach call decides
+     * which context the adapter and saveSettings use.
      */
     private static Context context;
     private InputMethodManager imm;
@@ -144,6 +144,8 @@ public class BeachSearchFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A fragment the system recreates gets its context here, as newInstance never ran.
+        BeachSearchFragment.context = context;
     }
 
     @Override

@@ -47,8 +47,8 @@ public class SavedBeachesFragment extends Fragment {
 
     public static SavedBeachesFragment newInstance(Context context) {
         SavedBeachesFragment fragment = new SavedBeachesFragment();
-        // Stored statically, so every instance uses the context of the latest newInstance call.
-        // The adapter and saveSettings depend on it.
+        // Stored statically, so every instance uses the context of the latest newInstance or
+        // onAttach call. The adapter and saveSettings depend on it.
         SavedBeachesFragment.context = context;
         return fragment;
     }
@@ -68,14 +68,16 @@ public class SavedBeachesFragment extends Fragment {
         emptyview = (TextView) view.findViewById(R.id.emptyview);
         mApiService = RestAPIUtils.getService();
         reloadData();
-        // Register here and unregister in onDetach, so events only reach this fragment between
-        // those calls.
+        // Register here and unregister in onDestroyView, so events only reach this fragment while
+        // it has a view, and a view made again registers once more.
         EventBus.getDefault().register(this);
         return view;
     }
 
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A fragment the system recreates gets its context here, as newInstance never ran.
+        SavedBeachesFragment.context = context;
         reloadData();
     }
 
@@ -102,8 +104,8 @@ public class SavedBeachesFragment extends Fragment {
         Log.v("L", "On View state restored...");
     }
 
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

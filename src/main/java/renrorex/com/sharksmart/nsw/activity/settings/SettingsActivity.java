@@ -374,9 +374,13 @@ public class SettingsActivity extends AppCompatActivity
             mApiService.saveSettings(udid, token, favoriteLocationID.trim()).enqueue(new Callback<SettingsResponse>() {
                 @Override
                 public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
-                    // Any HTTP response, error codes included, closes the screen; only a transport
-                    // failure keeps it open with a toast.
-                    onBackPressed();
+                    // A saved response closes the screen; an error status or a transport failure
+                    // keeps it open with a toast.
+                    if (response.isSuccessful()) {
+                        onBackPressed();
+                    } else {
+                        showSaveError();
+                    }
                 }
 
                 @Override
@@ -401,7 +405,9 @@ public class SettingsActivity extends AppCompatActivity
         String tmz = tz.getID();
 
         Date local = new Date(d.getTime() + TimeZone.getTimeZone(tmz).getOffset(d.getTime()));
+        // local already holds the zone's offset, so it is written as UTC to show the local time.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return sdf.format(local);
     }
@@ -432,7 +438,7 @@ public class SettingsActivity extends AppCompatActivity
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             dateString = formatter.format(parseDate);
 
-            Date utcDate = new Date(dateString);
+            Date utcDate = formatter.parse(dateString);
             result = utcDate.getTime() + "";
 
         } catch (ParseException e) {
