@@ -284,7 +284,7 @@ public class StandInServer {
             if (text(t.getAsJsonObject(), "id").equals(text(a, "sharkAlertTypeId"))) {
                 JsonObject type = new JsonObject();
                 type.addProperty("id", text(t.getAsJsonObject(), "id"));
-                type.addProperty("title", text(t.getAsJsonObject(), "name"));
+                type.add("title", t.getAsJsonObject().get("name"));
                 r.add("sharkAlertType", type);
             }
         }

@@ -79,6 +79,14 @@ public class Host {
         idle();
     }
 
+    /** Builds the activity again from its saved state, as Android does after a rotation. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
     /** The activity the app asked to start next, started in turn, or null. */
     public static Activity next() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

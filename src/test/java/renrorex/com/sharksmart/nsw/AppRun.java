@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +18,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
 import renrorex.com.sharksmart.nsw.activity.AppState;
 import renrorex.com.sharksmart.nsw.activity.Config.AppConstant;
+import renrorex.com.sharksmart.nsw.activity.HTTP.RestClient;
 import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
 import renrorex.com.sharksmart.nsw.activity.Meshing_fragment;
 import renrorex.com.sharksmart.nsw.activity.MyBeachesActivity;
@@ -75,6 +84,18 @@ class AppRun {
         }
     }
 
+    /** Points the app at a stand-in server whose data is the sample data as edit changes it. */
+    static void serverWith(Consumer<JsonObject> edit) throws IOException {
+        JsonObject data = new JsonParser().parse(Files.readString(Paths.get("stubs/server/sample-data.json"))).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("sample-data", ".json");
+        file.toFile().deleteOnExit();
+        Files.writeString(file, data.toString());
+        StandInServer server = new StandInServer(file, 0);
+        server.start();
+        System.setProperty(RestClient.SERVER_PROPERTY, server.url());
+    }
+
     /** The main screen, as the intro's Start opens it, once its first alerts are in. */
     static MainFrameActivity mainScreen() throws Exception {
         MainFrameActivity main = (MainFrameActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class));
@@ -97,9 +118,22 @@ class AppRun {
         return titles;
     }
 
-    /** A request to the stand-in server, as the app would make it; returns the reply's body. */
+    /** The text views under a view that show this text, as a map shows its pins' rows. */
+    static List<TextView> shown(View view, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(shown(((ViewGroup) view).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    /** A request to the stand-in server the app calls, as the app would make it; returns the reply's body. */
     static String call(String method, String pathAndQuery) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Host.server().url() + pathAndQuery).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(RestClient.host(null) + pathAndQuery).openConnection();
         connection.setRequestMethod(method);
         InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         try (InputStream in = body) {

@@ -15,6 +15,10 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import renrorex.com.sharksmart.nsw.ModelManager.ModelManager;
+import renrorex.com.sharksmart.nsw.activity.Alert_fragment;
 import renrorex.com.sharksmart.nsw.activity.AppState;
 import renrorex.com.sharksmart.nsw.activity.MainFrameActivity;
 import renrorex.com.sharksmart.nsw.host.Host;
@@ -39,6 +44,10 @@ public class FilterDrawerTest {
     @Before
     public void openDrawer() throws Exception {
         AppRun.freshProcess();
+        openDrawerOnTheMainScreen();
+    }
+
+    private void openDrawerOnTheMainScreen() throws Exception {
         main = AppRun.mainScreen();
         maps = AppRun.tab(main);
         alerts = (ListView) maps.findViewById(R.id.listview);
@@ -105,6 +114,33 @@ public class FilterDrawerTest {
         assertEquals("20 kms", radius.getText().toString());
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         expect("Showing Surrounding 20 kms alerts", "Tagged Shark detection", "Surfing NSW", "Aerial Detection");
+
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(Alert_fragment.locationListener));
+        Host.recreate(main);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(Alert_fragment.locationListener));
+    }
+
+    @Test
+    public void typeRowPinsEachPlacedAlertAtItsTime() throws Exception {
+        AppRun.freshProcess();
+        AppRun.serverWith(data -> {
+            JsonArray alerts = new JsonArray();
+            alerts.add(new JsonParser().parse("{\"id\": 301, \"hoursAgo\": 5, \"title\": \"Offshore report\", \"message\": \"A shark was seen offshore.\", "
+                    + "\"sharkAlertTypeId\": 3, \"locationId\": 99, \"lat\": -33.9, \"lon\": 151.3}"));
+            alerts.addAll(data.getAsJsonArray("alerts"));
+            alerts.add(new JsonParser().parse("{\"id\": 302, \"date\": \"2026-12-01 15:45\", \"title\": \"Afternoon report\", "
+                    + "\"message\": \"Surfers saw a shark.\", \"sharkAlertTypeId\": 3, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
+            data.add("alerts", alerts);
+        });
+        openDrawerOnTheMainScreen();
+        pick(R.id.typeLayout, R.id.typeLayoutItem, 2);
+        expect("Showing Surfing NSW alerts", "Surfing NSW", "Surfing NSW", "Surfing NSW");
+
+        List<TextView> pins = AppRun.shown(Alert_fragment.view.findViewById(R.id.map0), "Surfing NSW");
+        assertEquals(2, pins.size());
+        pins.get(1).performClick();
+        assertEquals("Bondi Beach 01/Dec/2026 15:45", AppRun.text(maps, R.id.detail_time));
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import renrorex.com.sharksmart.nsw.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class MyBeachesTest {
     private AppState state;
+    private MainFrameActivity main;
     private Activity myBeaches;
 
     @Before
@@ -39,7 +43,7 @@ public class MyBeachesTest {
     /** The main screen with this device's saved beaches on the server, then its My Beaches tab. */
     private void openMyBeaches(String savedBeachIds) throws Exception {
         AppRun.registerWithBeaches(state, savedBeachIds);
-        MainFrameActivity main = AppRun.mainScreen();
+        main = AppRun.mainScreen();
         assertTrue(Host.waitFor(() -> savedBeachIds.isEmpty() || ModelManager.getInstance().getSaveBeachLocation() != null));
         main.findViewById(R.id.my_beaches_off).performClick();
         myBeaches = AppRun.tab(main);
@@ -73,6 +77,36 @@ public class MyBeachesTest {
     public void savedBeachesShowTheirAlerts() throws Exception {
         openMyBeaches("21,22");
         expectAlerts("Tagged Shark detection", "Surfing NSW");
+    }
+
+    @Test
+    public void savedBeachesPinEveryAlertAtItsTime() throws Exception {
+        AppRun.serverWith(data -> {
+            data.getAsJsonArray("alertTypes").add(new JsonParser().parse("{\"id\": 8}"));
+            JsonArray alerts = new JsonArray();
+            alerts.add(new JsonParser().parse("{\"id\": 303, \"hoursAgo\": 4, \"title\": \"Untyped report\", \"message\": \"A report.\", "
+                    + "\"sharkAlertTypeId\": 8, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
+            alerts.addAll(data.getAsJsonArray("alerts"));
+            alerts.add(new JsonParser().parse("{\"id\": 302, \"date\": \"2026-12-01 15:45\", \"title\": \"Afternoon report\", "
+                    + "\"message\": \"Surfers saw a shark.\", \"sharkAlertTypeId\": 3, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
+            data.add("alerts", alerts);
+        });
+        openMyBeaches("21,22");
+        myBeaches.findViewById(R.id.mapviewindicator).performClick();
+        View map = myBeaches.findViewById(R.id.map0);
+        assertTrue(Host.waitFor(() -> AppRun.shown(map, "Surfing NSW").size() == 2));
+        AppRun.shown(map, "Surfing NSW").get(1).performClick();
+        assertEquals("Bondi Beach 01/Dec/2026 15:45", AppRun.text(myBeaches, R.id.detail_time));
+    }
+
+    @Test
+    public void myBeachesBuiltAgainAfterARotationPinsItsAlerts() throws Exception {
+        openMyBeaches("21,22");
+        assertTrue(Host.waitFor(() -> !AppRun.shown(myBeaches.findViewById(R.id.map0), "Surfing NSW").isEmpty()));
+        MainFrameActivity again = (MainFrameActivity) Host.recreate(main);
+        again.findViewById(R.id.my_beaches_off).performClick();
+        Activity rebuilt = AppRun.tab(again);
+        assertTrue(Host.waitFor(() -> !AppRun.shown(rebuilt.findViewById(R.id.map0), "Surfing NSW").isEmpty()));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class AlertAdapter extends BaseAdapter {
         descText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        if (position == sources.size()) {
+        if (position == sources.size() - 1) {
             if (alert_fragment != null) {
 
                 Alert_fragment.hideLoader();

@@ -177,12 +177,19 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 		this.isMeshing = isMeshing;
 		this.isVr4G = isvr4g;
 	}
+
+	/**
+	 * The form the system uses to recreate the page; it is the alerts page MapsActivity makes.
+	 */
+	public Alert_fragment() {
+		this(false, false);
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Alert_fragment.inflater = inflater;
 
-		// The root view is kept across fragment recreation, so later instances reuse the same
-		// hierarchy and the map child fragment inside it.
+		// The root view is kept while the page lives, so a view the pager builds again reuses the
+		// same hierarchy and the map child fragment inside it.
 		if (view == null) {
 			view = inflater.inflate(R.layout.activity_alert, container, false);
 		}
@@ -382,8 +389,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					}
 			}
 		}
-			// mapAlert is static and assigned once. The map listeners below are therefore attached
-			// only the first time any instance receives the map.
+			// mapAlert is static and assigned once per page. The map listeners below are therefore
+			// attached only the first time the page receives the map.
 			if (mapAlert == null) {
 				System.out.println("Calling fragment.getMapAsync");
 				fragment.getMapAsync(new OnMapReadyCallback() {
@@ -524,6 +531,17 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * The page's view and map are let go, so a page made later (after a rotation, or when the app
+	 * is opened again) builds its own.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		view = null;
+		mapAlert = null;
 	}
 
 
@@ -1588,7 +1606,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 		Log.d("mac", "onMarkerClick "+marker.getTitle());
 		detailLinear.setVisibility(View.VISIBLE);
 		String snipet = marker.getSnippet();
-		String contents[] = marker.getSnippet().split("=====");
+		String contents[] = marker.getSnippet().split("=====", -1);
 		detailTitleText.setText(contents[0]);
 		if (isVr4G){
 			Calendar instance = Calendar.getInstance(Locale.ENGLISH);
@@ -1628,10 +1646,10 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	//show map pins; each snippet is "type=====message=====date=====beach=====id"
 	public static void showMapPins(Context c, @NonNull ArrayList<AlertItem> markers) {
 		// sdff reads the stored created date and sdf re-emits it for the snippet. "dd-MM-yyyy
-		// HH:mm" in 24-hour form becomes "dd/MMM/yyyy hh:mm" in 12-hour form without an AM/PM
-		// marker. The month name follows the default locale.
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy hh:mm");
-		SimpleDateFormat sdff = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+		// h:mm aa", the form the alert sort reads, becomes "dd/MMM/yyyy HH:mm" in 24-hour form.
+		// The month name and the AM/PM marker follow the default locale.
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
+		SimpleDateFormat sdff = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 		try{
 			System.out.println("Total No of markers: " + markers.size());
 			// Clearing the map and mMarkerArrayAlert together keeps selectMarkerAlert from
@@ -1680,9 +1698,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					return true;
 				}
 			});
-			// Any exception inside this loop, such as a created date that sdff cannot parse or a
-			// null getlocation(), jumps to the outer catch. Pins not yet added are then never
-			// drawn, and the camera falls back to the last known device location.
+			// Any exception inside this loop, such as a created date that sdff cannot parse, jumps
+			// to the outer catch. Pins not yet added are then never drawn, and the camera falls
+			// back to the last known device location.
 			for (int i = 0; i < sources.size(); i++) {
 				AlertItem AlertItems = sources.get(i);
 				MapItem item = AlertItems.getMapItem();
@@ -1690,13 +1708,13 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 
 				// Lat and lon were built as ""+value, so a null coordinate arrives as the text
 				// "null" and is rejected here. The pin is placed at getlocation()'s lat/lon, not
-				// at these strings, so that location must be non-null with both values non-zero.
+				// at these strings, so an item without a location, or with a zero value, gets no pin.
 				if (item.getLat() != null && item.getLon() != null && !item.getLat().equalsIgnoreCase("null") && !item.getLon().equalsIgnoreCase("null") &&
-						item.getlocation().getlat()!=0 && item.getlocation().getlon()!=0) {
+						item.getlocation() != null && item.getlocation().getlat()!=0 && item.getlocation().getlon()!=0) {
 					// When the type title is set but matches none of the titles below, no pin is
 					// added for that item. Only a missing, "null" or empty title falls through to
 					// the generic alerts_pin.
-					if(item.getsharkAlertType()!=null &&
+					if(item.getsharkAlertType()!=null && item.getsharkAlertType().getTitleShark()!=null &&
 							!item.getsharkAlertType().getTitleShark().equalsIgnoreCase("null")&&
 							!item.getsharkAlertType().getTitleShark().equalsIgnoreCase("")) {
 							if (sources.get(i).getMapItem().getsharkAlertType().getTitleShark().equalsIgnoreCase("Tagged Shark detection")) {
@@ -1921,6 +1939,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 				LocationManager locationManager = (LocationManager) c.getSystemService(c.LOCATION_SERVICE);
 				Criteria criteria = new Criteria();
 				if (ActivityCompat.checkSelfPermission(c, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(c, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					hideLoader();
 					return;
 				}
 				Location location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, false));
@@ -2027,9 +2046,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 							}
 						});
 						// The header is added only once. Re-adding it on every reload would stack
-						// duplicate headers.
+						// duplicate headers. It is not a row, so tapping it selects no unit.
 						if(listviewVr4g.getHeaderViewsCount() !=1){
-							listviewVr4g.addHeaderView(view);
+							listviewVr4g.addHeaderView(view, null, false);
 						}
 						listviewVr4g.setAdapter(adapterVir4g);
 
@@ -2048,6 +2067,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					listviewVr4g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+							// Positions count the header, so row i shows unit i less the header count.
+							i -= listviewVr4g.getHeaderViewsCount();
 							if(alertItemLists.get(i).getMapItem().getLat().equalsIgnoreCase("null")&&
 									alertItemLists.get(i).getMapItem().getLon().equalsIgnoreCase("null")){
 								Toast.makeText(c, "Sorry, There is no latitude & longitude for this item", Toast.LENGTH_SHORT).show();
@@ -2164,11 +2185,15 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 			mMarkerArrayVR4G.clear();
 
 			// The loop runs over sources but reads ids from markers, so both must be the same
-			// length and order. A shorter markers list throws, and the silent catch below stops
-			// pin drawing.
+			// length and order. A shorter markers list throws, and the catch below stops pin
+			// drawing.
 			for (int i = 0; i < sources.size(); i++) {
 				AlertItem AlertItems = sources.get(i);
 				MapItem item = AlertItems.getMapItem();
+				// A unit without a position ("null" text) gets no pin; its row says so when tapped.
+				if (item.getLat().equals("null") || item.getLon().equals("null")) {
+					continue;
+				}
 				Drawable drawable = c.getResources().getDrawable(R.drawable.vr_pin);
 				Canvas canvas = new Canvas();
 				Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
@@ -2244,7 +2269,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 			hideLoader();
 
 		}catch (Exception e){
-
+			hideLoader();
 		}
 	}
 	/**

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -283,6 +284,8 @@ public class MainFrameActivity extends ActivityGroup {
                     @Override
                     public void run() {
                         new DeviceRegistrationAsync(MainFrameActivity.this).execute("/api/v1/device/register", deviceTok);
+                        // The thread has done its one job once the request is handed on.
+                        handlerThread.quitSafely();
                     }
                 };
                 handler.post(runnable);
@@ -1475,6 +1478,8 @@ public class MainFrameActivity extends ActivityGroup {
         super.onDestroy();
         // Unregistering the receiver once removes every filter it was registered with in onCreate.
         this.unregisterReceiver(listener);
+        // The location updates that around-me searches asked for on this screen end with it.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(Alert_fragment.locationListener);
     }
 
     /**

@@ -59,8 +59,7 @@ import renrorex.com.sharksmart.nsw.activity.Model.MapItem;
  */
 public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClickListener, MapsActivity.MapInfoImpl {
     /**
-     * Static, so every instance of this fragment shares one inflated layout. The helpers below
-     * also use it.
+     * Static, so the helpers below share one inflated layout, kept until this page is destroyed.
      */
     public static View view;
     View dialoglayout;
@@ -83,8 +82,8 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout is inflated only on the first call. Later calls return the same View, so its
-        // children and listeners stay in place.
+        // The layout is inflated only on the page's first call. Later calls return the same View,
+        // so its children and listeners stay in place.
         if (view == null) {
             view = inflater.inflate(R.layout.activity_meshing, container, false);
         }
@@ -386,6 +385,16 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
 
     }
 
+    /**
+     * The shared view goes with the page, so a page made later, as after a rotation, inflates its
+     * own.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
+    }
+
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Shows the detail panel in place of the map's own info window. Returning true stops the
@@ -393,7 +402,7 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
         detailLinear.setVisibility(View.VISIBLE);
         String id = marker.getSnippet();
         // The snippet carries title and time separated by "====="
-        String snippet[] = marker.getSnippet().split("=====");
+        String snippet[] = marker.getSnippet().split("=====", -1);
         detailTitleText.setText(snippet[0]);
         detailDateText.setText(snippet[1]);
         // The tag holds the whole unsplit snippet.

@@ -474,8 +474,9 @@ public class MyBeachesActivity extends AppCompatActivity {
     }
 
     public static void showMapPins(final Context c, ArrayList<AlertItem> alerts) {
-        SimpleDateFormat spf1 = new SimpleDateFormat("dd/MMM/yyyy hh:mm");
-        SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+        // spf reads the alert date in the form the sort reads, and spf1 writes it in 24-hour form.
+        SimpleDateFormat spf1 = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
+        SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
         try {
 
             System.out.println("Total No of markers: " + alerts.size());
@@ -530,15 +531,15 @@ public class MyBeachesActivity extends AppCompatActivity {
 
                 // A marker is added only when the item's lat and lon are present and the nested
                 // location has non-zero coordinates. The pin is placed at the nested location, not
-                // at the item's own lat/lon. Items that fail this check are skipped with no
-                // marker.
-                if (m.getLat() != null && m.getLon() != null && !m.getLat().equalsIgnoreCase("null") && !m.getLon().equalsIgnoreCase("null") && m.getlocation().getlat() != 0 && m.getlocation().getlon() != 0) {
+                // at the item's own lat/lon. Items that fail this check, or have no location, are
+                // skipped with no marker.
+                if (m.getLat() != null && m.getLon() != null && !m.getLat().equalsIgnoreCase("null") && !m.getLon().equalsIgnoreCase("null") && m.getlocation() != null && m.getlocation().getlat() != 0 && m.getlocation().getlon() != 0) {
 
 
                     // A non-empty type title must match one of the known titles below, ignoring
                     // case, or no marker is added for that item. Only a null, empty or "null"
                     // title falls through to the generic alerts pin.
-                    if (m.getsharkAlertType() != null && !(m.getsharkAlertType().getTitleShark().equalsIgnoreCase("null")) && !(m.getsharkAlertType().getTitleShark().equalsIgnoreCase(""))) {
+                    if (m.getsharkAlertType() != null && m.getsharkAlertType().getTitleShark() != null && !(m.getsharkAlertType().getTitleShark().equalsIgnoreCase("null")) && !(m.getsharkAlertType().getTitleShark().equalsIgnoreCase(""))) {
 
 
                         if (sources.get(i).getMapItem().getsharkAlertType().getTitleShark().equalsIgnoreCase("Tagged Shark detection")) {
@@ -779,17 +780,18 @@ public class MyBeachesActivity extends AppCompatActivity {
 
             hideLoader();
         } catch (Exception ex) {
-            // Any exception while building markers ends up here, including a bad date or a missing
-            // nested location. Markers already added stay on the map, and the camera moves to the
-            // last known device location, or to the fixed point if that fails.
+            // Any exception while building markers ends up here, such as a bad date. Markers
+            // already added stay on the map, and the camera moves to the last known device
+            // location, or to the fixed point if that fails.
             ex.printStackTrace();
             try {
                 LocationManager mLocationManager = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
 
-                // Without either location permission, this returns before the detail panel is
-                // hidden and before hideLoader runs.
+                // Without either location permission, this hides the loader and returns before the
+                // detail panel is hidden.
                 if (ActivityCompat.checkSelfPermission(c, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(c, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    hideLoader();
                     return;
                 }
                 Location location = mLocationManager.getLastKnownLocation(mLocationManager.getBestProvider(criteria, false));
@@ -813,6 +815,15 @@ public class MyBeachesActivity extends AppCompatActivity {
 
             hideLoader();
         }
+    }
+
+    /**
+     * The map goes with the screen, so a screen made later, as after a rotation, gets its own.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapAlert = null;
     }
 
     @Override
@@ -916,8 +927,8 @@ public class MyBeachesActivity extends AppCompatActivity {
                 fm.beginTransaction().replace(R.id.map0, fragment).commit();
 
             }
-            // mapAlert is static, so a map kept from an earlier instance means no new getMapAsync
-            // call is made.
+            // mapAlert is static and let go in onDestroy, so each screen asks its own map fragment
+            // for its map once.
             if (mapAlert == null) {
                 System.out.println("Calling fragment.getMapAsync");
                 fragment.getMapAsync(new OnMapReadyCallback() {

@@ -133,7 +133,7 @@ public class NotificationAdapter extends RecyclerView.Adapter <NotificationAdapt
 
 
     /**
-     * Reformats a yyyy-MM-dd string as dd/MM/yyyy. A parse error is only printed.
+     * Reformats a yyyy-MM-dd string as dd/MM/yyyy. A parse error is only printed, and gives "".
      */
     public static String getDateConversionString(String strCurrentDate){
         String NewStringDate = "";
@@ -142,10 +142,10 @@ public class NotificationAdapter extends RecyclerView.Adapter <NotificationAdapt
         Date newDate = null;
         try {
             newDate = sdf.parse(strCurrentDate);
+            NewStringDate = postFormater.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        NewStringDate = postFormater.format(newDate);
         return NewStringDate;
     }
 

@@ -55,11 +55,11 @@ public class NotificationListActivityFragment extends Fragment {
     private EndlessRecyclerViewScrollListener scrollListener;
 
     /**
-     * The context goes into a static field shared by every instance, so the most recent call
-     * overwrites it.
+     * The application context goes into a static field shared by every instance, so the most
+     * recent call overwrites it and no screen is kept.
      */
     public static final NotificationListActivityFragment newInstance(Context context1, Handler handler) {
-        context = context1;
+        context = context1.getApplicationContext();
         return new NotificationListActivityFragment();
     }
 
@@ -196,8 +196,8 @@ public class NotificationListActivityFragment extends Fragment {
                 // If the stored date string cannot be parsed, the item is still added, but with no
                 // order key or time.
                 Date date = new Date(dateString);
-                String dateStringForDisplay = new SimpleDateFormat("d MMM yyyy hh:mm").format(date);
-                String dateStringForOrderBy = new SimpleDateFormat("yyyyMMDDhhmm").format(date);
+                String dateStringForDisplay = new SimpleDateFormat("d MMM yyyy hh:mm aa").format(date);
+                String dateStringForOrderBy = new SimpleDateFormat("yyyyMMddHHmm").format(date);
                 notificationItem.setOrder(dateStringForOrderBy);
                 notificationItem.setTime(dateStringForDisplay);
             } catch(Exception e) {

@@ -58,8 +58,8 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
     private GoogleMap map;
     TextView detailTitleText,detailDateText;
     /**
-     * Static, so every instance shares one inflated view. It outlives this fragment and is reused
-     * on every later onCreateView.
+     * Static, so the helpers share one inflated view. It lasts until this page is destroyed and is
+     * reused on every later onCreateView.
      */
     public static View view;
     View dialoglayout;
@@ -73,13 +73,13 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Both layouts are inflated only while the shared view is still null. Later calls reuse
-        // view, and dialoglayout keeps whatever value this instance already has.
+        // The layout is inflated only while the shared view is still null, and later calls reuse
+        // view. Each call inflates the intro dialog's content for this instance.
         if (view == null) {
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.activity_tagging, container, false);
-            dialoglayout = inflater.inflate(R.layout.dialog_layout, container, false);
         }
+        dialoglayout = inflater.inflate(R.layout.dialog_layout, container, false);
         pref = getActivity().getSharedPreferences("sharksmart", Context.MODE_PRIVATE);
         detailLinear = (LinearLayout) view.findViewById(R.id.detail);
         detailTitleText = (TextView) view.findViewById(R.id.detail_title);
@@ -243,6 +243,16 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
         super.onResume();
         // Hides the shared filter each time this page resumes.
         MainFrameActivity.hideFilter();
+    }
+
+    /**
+     * The shared view goes with the page, so a page made later, as after a rotation, inflates its
+     * own.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
     }
 
     /**

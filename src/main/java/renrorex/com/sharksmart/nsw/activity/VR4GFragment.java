@@ -93,8 +93,8 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
-        // The view is held in a static field and inflated only once, so later instances reuse the
-        // same widget tree and the static widget fields below point into it.
+        // The view is held in a static field and inflated once per page, so a view the pager builds
+        // again reuses the same widget tree and the static widget fields below point into it.
         if (view == null)
             view = inflater.inflate(R.layout.activity_vrg, container, false);
         pref = getActivity().getSharedPreferences("sharksmart", Context.MODE_PRIVATE);
@@ -357,6 +357,16 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
         super.onResume();
     }
 
+    /**
+     * The shared view goes with the page, so a page made later, as after a rotation, inflates its
+     * own.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        view = null;
+    }
+
     private void loadAlerts() {
         mApiService = RestAPIUtils.getService();
         // Every call replaces the whole list. Both lists are cleared and refilled from the
@@ -380,8 +390,8 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
                         MapItem mapItem = new MapItem();
                         mapItem.setName(alert.name);
                         // Coordinates are stored as strings and parsed back with
-                        // Double.parseDouble when pins are drawn; a value that does not parse
-                        // makes showMapPins stop at that item.
+                        // Double.parseDouble when pins are drawn; a missing one becomes "null",
+                        // and showMapPins draws no pin for it.
                         mapItem.setLat(alert.lat + "");
                         mapItem.setLon(alert.lon + "");
                         mapItem.setAddress(alert.location);
@@ -469,7 +479,7 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
         detailLinear.setVisibility(View.VISIBLE);
         String tag = e.getSnippet();
         // Snippet format: name=====installed date=====created time=====address
-        String[] details = e.getSnippet().split("=====");
+        String[] details = e.getSnippet().split("=====", -1);
         // Index 0 is the name, 3 the address and 1 the installed date; index 2 is not shown. A
         // field containing "=====" would shift these indices, and a null field appears as the text
         // "null".
@@ -497,6 +507,9 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
                 BitmapDescriptor pin = null;
                 AlertItem alertItem = sources.get(i);
                 MapItem item = alertItem.getMapItem();
+                if (item.getLat().equals("null") || item.getLon().equals("null")) {
+                    continue;
+                }
 
                 try {
                     pin = BitmapDescriptorFactory.fromResource(R.drawable.vr_pin);

@@ -13,8 +13,8 @@ public class Time {
         }
 
         // Hours 13 to 23 drop by 12, so hour 14, minute 5 gives "02:05 pm". Hour 12 stays "12:00
-        // pm".
-        return String.format("%02d:%02d%s", (hour > 12 ? hour - 12 : hour), minute, pmam);
+        // pm", and hour 0 reads "12:00 am".
+        return String.format("%02d:%02d%s", (hour > 12 ? hour - 12 : hour == 0 ? 12 : hour), minute, pmam);
     }
 
     //This is the format you want to save it in.

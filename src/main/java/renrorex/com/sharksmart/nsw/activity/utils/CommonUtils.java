@@ -50,6 +50,7 @@ public class CommonUtils {
 
 
             SimpleDateFormat formatterAUS = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            formatterAUS.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String strAUSDate = formatterAUS.format(convertedDate);
 
