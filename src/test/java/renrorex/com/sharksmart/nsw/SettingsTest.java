@@ -138,6 +138,7 @@ public class SettingsTest {
 
     @Test
     public void closeOnALaterVisitSavesNothingUnedited() throws Exception {
+        assertTrue(Host.waitFor(() -> AppRun.text(settings, R.id.numberOfSelectedBeaches).equals("2 selected")));
         settings.findViewById(R.id.beaches_option).performClick();
         AppRun.backFromPicker(settings, Host.next());
         settings.findViewById(R.id.closeButton).performClick();
