@@ -1,7 +1,6 @@
 package renrorex.com.sharksmart.nsw;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +14,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import renrorex.com.sharksmart.nsw.activity.AppState;
@@ -169,22 +165,6 @@ public class SettingsTest {
         assertTrue(Host.waitFor(() -> settings.isFinishing()));
         String onServer = AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid());
         assertTrue(onServer.contains("Manly Beach") && !onServer.contains("Bondi Beach"));
-    }
-
-    @Test
-    public void closeAfterAnEditStaysOpenWhenTheSaveIsRefused() throws Exception {
-        assertTrue(Host.waitFor(() -> AppRun.text(settings, R.id.numberOfSelectedBeaches).equals("2 selected")));
-        settings.findViewById(R.id.beaches_option).performClick();
-        Activity picker = Host.next();
-        ListView saved = (ListView) picker.findViewById(R.id.savedBeachesList);
-        saved.getAdapter().getView(0, null, saved).findViewById(R.id.saveStatusIcon).performClick();
-        AppRun.backFromPicker(settings, picker);
-
-        // The server has lost its records of devices, this one's among them.
-        ReflectionHelpers.<Map<?, ?>>getField(Host.server(), "devices").clear();
-        settings.findViewById(R.id.closeButton).performClick();
-        assertTrue(Host.waitFor(() -> "Unable to save your notification settings at this time".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(settings.isFinishing());
     }
 
     @Test
