@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -94,6 +95,30 @@ class AppRun {
         StandInServer server = new StandInServer(file, 0);
         server.start();
         System.setProperty(RestClient.SERVER_PROPERTY, server.url());
+    }
+
+    /**
+     * Puts this alert before the sample alerts and, after them, a Surfing NSW alert at Bondi made
+     * at 3:45 PM (UTC) on 1 December 2026.
+     */
+    static void alertsAround(JsonObject data, String first) {
+        JsonArray alerts = new JsonArray();
+        alerts.add(new JsonParser().parse(first));
+        alerts.addAll(data.getAsJsonArray("alerts"));
+        alerts.add(new JsonParser().parse("{\"id\": 302, \"date\": \"2026-12-01 15:45\", \"title\": \"Afternoon report\", "
+                + "\"message\": \"Surfers saw a shark.\", \"sharkAlertTypeId\": 3, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
+        data.add("alerts", alerts);
+    }
+
+    /** Waits until the server holds this beach among the device's saved ones. */
+    static boolean savedOnServer(AppState state, String beachName) {
+        return Host.waitFor(() -> {
+            try {
+                return call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains(beachName);
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** The main screen, as the intro's Start opens it, once its first alerts are in. */

@@ -17,9 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -124,15 +121,8 @@ public class FilterDrawerTest {
     @Test
     public void typeRowPinsEachPlacedAlertAtItsTime() throws Exception {
         AppRun.freshProcess();
-        AppRun.serverWith(data -> {
-            JsonArray alerts = new JsonArray();
-            alerts.add(new JsonParser().parse("{\"id\": 301, \"hoursAgo\": 5, \"title\": \"Offshore report\", \"message\": \"A shark was seen offshore.\", "
-                    + "\"sharkAlertTypeId\": 3, \"locationId\": 99, \"lat\": -33.9, \"lon\": 151.3}"));
-            alerts.addAll(data.getAsJsonArray("alerts"));
-            alerts.add(new JsonParser().parse("{\"id\": 302, \"date\": \"2026-12-01 15:45\", \"title\": \"Afternoon report\", "
-                    + "\"message\": \"Surfers saw a shark.\", \"sharkAlertTypeId\": 3, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
-            data.add("alerts", alerts);
-        });
+        AppRun.serverWith(data -> AppRun.alertsAround(data, "{\"id\": 301, \"hoursAgo\": 5, \"title\": \"Offshore report\", "
+                + "\"message\": \"A shark was seen offshore.\", \"sharkAlertTypeId\": 3, \"locationId\": 99, \"lat\": -33.9, \"lon\": 151.3}"));
         openDrawerOnTheMainScreen();
         pick(R.id.typeLayout, R.id.typeLayoutItem, 2);
         expect("Showing Surfing NSW alerts", "Surfing NSW", "Surfing NSW", "Surfing NSW");

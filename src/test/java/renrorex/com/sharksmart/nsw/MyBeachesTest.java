@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -83,13 +82,8 @@ public class MyBeachesTest {
     public void savedBeachesPinEveryAlertAtItsTime() throws Exception {
         AppRun.serverWith(data -> {
             data.getAsJsonArray("alertTypes").add(new JsonParser().parse("{\"id\": 8}"));
-            JsonArray alerts = new JsonArray();
-            alerts.add(new JsonParser().parse("{\"id\": 303, \"hoursAgo\": 4, \"title\": \"Untyped report\", \"message\": \"A report.\", "
-                    + "\"sharkAlertTypeId\": 8, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
-            alerts.addAll(data.getAsJsonArray("alerts"));
-            alerts.add(new JsonParser().parse("{\"id\": 302, \"date\": \"2026-12-01 15:45\", \"title\": \"Afternoon report\", "
-                    + "\"message\": \"Surfers saw a shark.\", \"sharkAlertTypeId\": 3, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}"));
-            data.add("alerts", alerts);
+            AppRun.alertsAround(data, "{\"id\": 303, \"hoursAgo\": 4, \"title\": \"Untyped report\", \"message\": \"A report.\", "
+                    + "\"sharkAlertTypeId\": 8, \"locationId\": 21, \"lat\": -33.8908, \"lon\": 151.2743}");
         });
         openMyBeaches("21,22");
         myBeaches.findViewById(R.id.mapviewindicator).performClick();
@@ -125,13 +119,7 @@ public class MyBeachesTest {
         openMyBeaches("");
         Activity picker = openPicker(R.id.add_my_beaches_long);
         AppRun.searchAndTap(picker, "manly");
-        assertTrue(Host.waitFor(() -> {
-            try {
-                return AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Manly Beach");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(AppRun.savedOnServer(state, "Manly Beach"));
         AppRun.backFromPicker(myBeaches, picker);
         expectAlerts("Surfing NSW");
     }

@@ -175,12 +175,6 @@ public class SettingsTest {
         ReflectionHelpers.setStaticField(SavedBeachesFragment.class, "context", null);
         picker = Host.recreate(picker);
         AppRun.searchAndTap(picker, "coogee");
-        assertTrue(Host.waitFor(() -> {
-            try {
-                return AppRun.call("GET", "/api/v1/setting/get?udid=" + state.getUdid()).contains("Coogee Beach");
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(AppRun.savedOnServer(state, "Coogee Beach"));
     }
 }
