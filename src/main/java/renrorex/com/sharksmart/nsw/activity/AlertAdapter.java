@@ -119,15 +119,15 @@ public class AlertAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored. No styling from an
         // earlier alert carries over, so the branches below only set what differs from the
         // layout's defaults.
-        View gridView = mInflater.inflate(R.layout.notification_cell, null);
+        View rowView = mInflater.inflate(R.layout.notification_cell, null);
 
-        viewHolder = (RelativeLayout) gridView.findViewById(R.id.mainHolder);
-        thumbnailImage = (ImageView) gridView.findViewById(R.id.thumbnail);
-        titleText = (TextView) gridView.findViewById(R.id.title);
-        descText = (TextView) gridView.findViewById(R.id.desc);
+        viewHolder = (RelativeLayout) rowView.findViewById(R.id.mainHolder);
+        thumbnailImage = (ImageView) rowView.findViewById(R.id.thumbnail);
+        titleText = (TextView) rowView.findViewById(R.id.title);
+        descText = (TextView) rowView.findViewById(R.id.desc);
 
-        timeText = (TextView) gridView.findViewById(R.id.time);
-        locationText = (TextView) gridView.findViewById(R.id.location);
+        timeText = (TextView) rowView.findViewById(R.id.time);
+        locationText = (TextView) rowView.findViewById(R.id.location);
 
         // Both fonts are loaded from assets again for every row.
         robotoLight = Typeface.createFromAsset(mContext.getAssets(), "roboto_light.ttf");
@@ -151,7 +151,7 @@ public class AlertAdapter extends BaseAdapter {
             if (listener != null) {
                 listener.onItemClicked(position);
             } else {
-                ((AdapterView<?>) parent).performItemClick(gridView, position, position);
+                ((AdapterView<?>) parent).performItemClick(rowView, position, position);
             }
         });
         descText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -223,6 +223,6 @@ public class AlertAdapter extends BaseAdapter {
             timeText.setText(item.getLocalDateAndTimeString());
 
         }
-        return gridView;
+        return rowView;
     }
 }

@@ -164,7 +164,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	public static LayoutInflater inflater;
 	public static ArrayList<Marker> mMarkerArrayVR4G = new ArrayList<>();
 	public static Marker lastClicked;
-	public static ArrayList<MapItem> sourcess = new ArrayList<MapItem>();
+	public static ArrayList<MapItem> meshingItems = new ArrayList<MapItem>();
 	public static View view;
 
 	/**
@@ -1645,11 +1645,12 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 
 	//show map pins; each snippet is "type=====message=====date=====beach=====id"
 	public static void showMapPins(Context c, @NonNull ArrayList<AlertItem> markers) {
-		// sdff reads the stored created date and sdf re-emits it for the snippet. "dd-MM-yyyy
-		// h:mm aa", the form the alert sort reads, becomes "dd/MMM/yyyy HH:mm" in 24-hour form.
+		// createdDateFormat reads the stored created date and sdf re-emits it for the snippet.
+		// "dd-MM-yyyy h:mm aa", the form the alert sort reads, becomes "dd/MMM/yyyy HH:mm" in
+		// 24-hour form.
 		// The month name and the AM/PM marker follow the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
-		SimpleDateFormat sdff = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+		SimpleDateFormat createdDateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 		try{
 			System.out.println("Total No of markers: " + markers.size());
 			// Clearing the map and mMarkerArrayAlert together keeps selectMarkerAlert from
@@ -1698,12 +1699,12 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					return true;
 				}
 			});
-			// Any exception inside this loop, such as a created date that sdff cannot parse, jumps
+			// Any exception inside this loop, such as a created date that createdDateFormat cannot parse, jumps
 			// to the outer catch. Pins not yet added are then never drawn, and the camera falls
 			// back to the last known device location.
 			for (int i = 0; i < sources.size(); i++) {
-				AlertItem AlertItems = sources.get(i);
-				MapItem item = AlertItems.getMapItem();
+				AlertItem alertItem = sources.get(i);
+				MapItem item = alertItem.getMapItem();
 				System.out.println("Map item pos: " + i + " lat: " + item.getLat() + " long: " + item.getLon());
 
 				// Lat and lon were built as ""+value, so a null coordinate arrives as the text
@@ -1734,9 +1735,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(markerIcon);
 								Marker m = mapAlert.addMarker(marker);
 								mMarkerArrayAlert.add(m);
@@ -1755,9 +1756,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(markerIcon);
 								Marker m = mapAlert.addMarker(marker);
 								mMarkerArrayAlert.add(m);
@@ -1776,9 +1777,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(markerIcon);
 
 								Marker m = mapAlert.addMarker(marker);
@@ -1788,9 +1789,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(BitmapDescriptorFactory.fromResource(R.drawable.dpi_fish));
 
 								Marker m = mapAlert.addMarker(markerOptions);
@@ -1810,9 +1811,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(markerIcon);
 								Marker m = mapAlert.addMarker(marker);
 								mMarkerArrayAlert.add(m);
@@ -1821,9 +1822,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(BitmapDescriptorFactory.fromResource(R.drawable.shark_inci));
 
 								Marker m = mapAlert.addMarker(markerOptions);
@@ -1844,9 +1845,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 										new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 										.snippet(
 												(sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-														(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+														sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+														(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+														(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 										.icon(markerIcon);
 
 								Marker m = mapAlert.addMarker(marker);
@@ -1871,9 +1872,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 								new LatLng(item.getlocation().getlat(), item.getlocation().getlon()))
 								.snippet(
 										(sources.get(i).getMapItem().getsharkAlertType() == null || sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" :
-												sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (AlertItems.getMessage()==null ? "" : AlertItems.getMessage()) + "=====" +
-												(item.getCreatedDate()==null ? "" : sdf.format(sdff.parse(item.getCreatedDate()))) + "=====" +
-												(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (AlertItems.getId()==null ? "" : AlertItems.getId()))
+												sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" + (alertItem.getMessage()==null ? "" : alertItem.getMessage()) + "=====" +
+												(item.getCreatedDate()==null ? "" : sdf.format(createdDateFormat.parse(item.getCreatedDate()))) + "=====" +
+												(item.getlocation().getbeachName()==null ? "" : item.getlocation().getbeachName()) + "=====" + (alertItem.getId()==null ? "" : alertItem.getId()))
 								.icon(markerIcon);
 						Marker m = mapAlert.addMarker(marker);
 						mMarkerArrayAlert.add(m);
@@ -2035,7 +2036,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 						alerts_v4.addAll(response.body().data);
 						//set markers to map
 						showMapPins_v4(alert_fragment,response.body().data);
-						final VR4GAdapter adapterVir4g = new VR4GAdapter(c, alert_fragment, alerts_v4);
+						final VR4GAdapter adapterVr4g = new VR4GAdapter(c, alert_fragment, alerts_v4);
 						ViewGroup view = (ViewGroup)inflater.inflate(R.layout.vrg_header, listview, false);
 						view.findViewById(R.id.findoutMore).setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -2050,7 +2051,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 						if(listviewVr4g.getHeaderViewsCount() !=1){
 							listviewVr4g.addHeaderView(view, null, false);
 						}
-						listviewVr4g.setAdapter(adapterVir4g);
+						listviewVr4g.setAdapter(adapterVr4g);
 
 						hideLoader();
 					}else{
@@ -2188,8 +2189,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 			// length and order. A shorter markers list throws, and the catch below stops pin
 			// drawing.
 			for (int i = 0; i < sources.size(); i++) {
-				AlertItem AlertItems = sources.get(i);
-				MapItem item = AlertItems.getMapItem();
+				AlertItem alertItem = sources.get(i);
+				MapItem item = alertItem.getMapItem();
 				// A unit without a position ("null" text) gets no pin; its row says so when tapped.
 				if (item.getLat().equals("null") || item.getLon().equals("null")) {
 					continue;
@@ -2210,8 +2211,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 							.position(
 									new LatLng(Double.parseDouble(item.getLat()),
 											Double.parseDouble(item.getLon())))
-							.title(AlertItems.getMessage())
-							.snippet(AlertItems.getName() + "=====" + item.getCreatedDate() + "=====" + item.getCreatedTime() + "=====" + item.getAddress() + "=====" +markers.get(i).id);
+							.title(alertItem.getMessage())
+							.snippet(alertItem.getName() + "=====" + item.getCreatedDate() + "=====" + item.getCreatedTime() + "=====" + item.getAddress() + "=====" +markers.get(i).id);
 
 					if(mapAlert!=null){
 						Marker marker = mapAlert.addMarker(options);
@@ -2226,8 +2227,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 							.position(
 									new LatLng(Double.parseDouble(item.getLat()),
 											Double.parseDouble(item.getLon())))
-							.title(AlertItems.getMessage())
-							.snippet(AlertItems.getName() + "=====" + item.getCreatedDate() + "=====" + item.getCreatedTime() + "=====" + item.getAddress() + "=====" +markers.get(i).id)
+							.title(alertItem.getMessage())
+							.snippet(alertItem.getName() + "=====" + item.getCreatedDate() + "=====" + item.getCreatedTime() + "=====" + item.getAddress() + "=====" +markers.get(i).id)
 							.icon(markerIcon);
 					if(mapAlert!=null){
 
@@ -2273,25 +2274,25 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 		}
 	}
 	/**
-	 * sourcess is handed to MapAsyncMeshing together with the fragment. getMapInfo draws from that
+	 * meshingItems is handed to MapAsyncMeshing together with the fragment. getMapInfo draws from that
 	 * same list.
 	 */
 	public static void getMeshingMapData(Alert_fragment c){
 		showLoader();
-		new MapAsyncMeshing(c, sourcess).execute("/api/v1/map/getMeshing");
+		new MapAsyncMeshing(c, meshingItems).execute("/api/v1/map/getMeshing");
 	}
 
 	/**
-	 * Clears every pin and draws one meshing_pin per entry in sourcess. Each entry's lat and lon
+	 * Clears every pin and draws one meshing_pin per entry in meshingItems. Each entry's lat and lon
 	 * must parse as doubles, or this method throws.
 	 */
 	public void getMapInfo() {
 
 		mapAlert.clear();
 
-		for (int i = 0; i < sourcess.size(); i++) {
+		for (int i = 0; i < meshingItems.size(); i++) {
 
-			MapItem item = sourcess.get(i);
+			MapItem item = meshingItems.get(i);
 
 			Drawable drawable = getResources().getDrawable(R.drawable.meshing_pin);
 			Canvas canvas = new Canvas();

@@ -287,9 +287,9 @@ public class Meshing_fragment extends Fragment implements GoogleMap.OnMarkerClic
     /**
      * Sends the user to this app's system details page to grant the named permission.
      */
-    private void goToSettings(String name) {
+    private void goToSettings(String permission) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage("Please turn on your " + name + " Permission in App setting")
+        builder.setMessage("Please turn on your " + permission + " Permission in App setting")
                 .setCancelable(false)
                 .setPositiveButton("Go to Setting", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {

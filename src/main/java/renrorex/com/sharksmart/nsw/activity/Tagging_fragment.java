@@ -176,14 +176,14 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
     }
 
     /**
-     * Shows a dialog that links to this app's details screen in system settings. The from text
-     * goes into the message, so "Location" gives "Please turn on your Location Permission in App
+     * Shows a dialog that links to this app's details screen in system settings. The permission
+     * name goes into the message, so "Location" gives "Please turn on your Location Permission in App
      * setting".
      */
-    private void goToSettings(String from) {
+    private void goToSettings(String permission) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage("Please turn on your " + from + " Permission in App setting")
+            builder.setMessage("Please turn on your " + permission + " Permission in App setting")
                     .setCancelable(false)
                     .setPositiveButton("Go to Setting", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
@@ -264,16 +264,16 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
         {
             map.clear();
             for (int i = 0; i < sources.size(); i++) {
-                MapItem mapDataResponse = sources.get(i);
+                MapItem mapItem = sources.get(i);
                 // The snippet packs name, date, time and address joined by "=====". For example
                 // "Buoy=====1/2=====10:00=====Beach" is split back into those four parts in
                 // onMarkerClick.
-                MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(mapDataResponse.getLat()), Double.parseDouble(mapDataResponse.getLon()))).title(mapDataResponse.getName()).snippet(mapDataResponse.getName() + "=====" + mapDataResponse.getCreatedDate() + "=====" + mapDataResponse.getCreatedTime()+"====="+mapDataResponse.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.tagging_pin));
+                MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(Double.parseDouble(mapItem.getLat()), Double.parseDouble(mapItem.getLon()))).title(mapItem.getName()).snippet(mapItem.getName() + "=====" + mapItem.getCreatedDate() + "=====" + mapItem.getCreatedTime()+"====="+mapItem.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.tagging_pin));
                 map.addMarker(markerOptions);
                 map.setOnMarkerClickListener(this);
                 // The camera centres on the first item only, at zoom 10.
                 if(i==0) {
-                    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mapDataResponse.getLat()), Double.parseDouble(mapDataResponse.getLon())), 10);
+                    CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(mapItem.getLat()), Double.parseDouble(mapItem.getLon())), 10);
                     map.animateCamera(center);
                 }
             }
@@ -302,9 +302,9 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
                 boolean flag = pref.getBoolean("taggingflag", false);
                 if (flag == false) {
                     try {
-                        final Dialog dialog1 = new Dialog(getActivity());
-                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        final Dialog dialog = new Dialog(getActivity());
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                         TextView title = (TextView) dialoglayout.findViewById(R.id.title);
                         TextView description = (TextView) dialoglayout.findViewById(R.id.description);
@@ -313,12 +313,12 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
                         title.setTypeface(title.getTypeface(), Typeface.BOLD);
                         description.setText("This map will show the location of VR4G buoys used to detect sharks with acoustic tags when in close proximity.");
 
-                        dialog1.setContentView(dialoglayout);
-                        dialog1.show();
+                        dialog.setContentView(dialoglayout);
+                        dialog.show();
                         dialoglayout.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1.dismiss();
+                                dialog.dismiss();
                             }
                         });
 

@@ -69,21 +69,21 @@ VR4GFragment vr4GFragment;
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View tappedChallengeView;
-        tappedChallengeView = ((LayoutInflater) mContext
+        View rowView;
+        rowView = ((LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.vrg_cell, null);
-        viewHolder = (RelativeLayout) tappedChallengeView.findViewById(R.id.mainHolder);
-        thumbnailImage = (ImageView) tappedChallengeView.findViewById(R.id.thumbnail);
-        titleText = (TextView) tappedChallengeView.findViewById(R.id.title);
+        viewHolder = (RelativeLayout) rowView.findViewById(R.id.mainHolder);
+        thumbnailImage = (ImageView) rowView.findViewById(R.id.thumbnail);
+        titleText = (TextView) rowView.findViewById(R.id.title);
         // Both typefaces are read from assets again for each row, though only robotoRegular is
         // applied.
         robotoLight = Typeface.createFromAsset(mContext.getAssets(), "roboto_light.ttf");
         robotoRegular = Typeface.createFromAsset(mContext.getAssets(), "roboto_regular.ttf");
         titleText.setTypeface(robotoRegular);
-        VR4GDataResponse vr4GDataResponse = (VR4GDataResponse) sources.get(position);
+        VR4GDataResponse vr4GDataResponse = sources.get(position);
         titleText.setText(vr4GDataResponse.name);
         thumbnailImage.setImageResource(R.drawable.ic_vr4g_listening_station);
-        return tappedChallengeView;
+        return rowView;
     }
 }

@@ -398,10 +398,8 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
                         // installedDate goes into createdDate and dateCreated into createdTime.
                         // The snippet built in showMapPins keeps that order, and onMarkerClick
                         // reads fields by position.
-                        String date = alert.installedDate;
-                        mapItem.setCreatedDate(date);
-                        String time = alert.dateCreated;
-                        mapItem.setCreatedTime(time);
+                        mapItem.setCreatedDate(alert.installedDate);
+                        mapItem.setCreatedTime(alert.dateCreated);
                         AlertItem item = new AlertItem();
                         item.setName(alert.name);
                         item.setMessage(alert.location);
@@ -446,12 +444,12 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
     }
 
     /**
-     * location names the permission in the message; for example "Location" gives "Please turn on
+     * permission names the permission in the message; for example "Location" gives "Please turn on
      * your Location Permission in App setting".
      */
-    private void goToSettings(String location) {
+    private void goToSettings(String permission) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.setMessage("Please turn on your " + location + " Permission in App setting")
+        alertDialogBuilder.setMessage("Please turn on your " + permission + " Permission in App setting")
                 .setCancelable(false)
                 .setPositiveButton("Go to Setting",
                         new DialogInterface.OnClickListener() {
@@ -473,13 +471,13 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
     }
 
     @Override
-    public boolean onMarkerClick(Marker e) {
-        Log.d("asdasdasdsadasdasdad", " e : " + e.getSnippet());
+    public boolean onMarkerClick(Marker marker) {
+        Log.d("asdasdasdsadasdasdad", " e : " + marker.getSnippet());
 
         detailLinear.setVisibility(View.VISIBLE);
-        String tag = e.getSnippet();
+        String tag = marker.getSnippet();
         // Snippet format: name=====installed date=====created time=====address
-        String[] details = e.getSnippet().split("=====", -1);
+        String[] details = marker.getSnippet().split("=====", -1);
         // Index 0 is the name, 3 the address and 1 the installed date; index 2 is not shown. A
         // field containing "=====" would shift these indices, and a null field appears as the text
         // "null".
@@ -488,7 +486,7 @@ public class VR4GFragment extends Fragment implements GoogleMap.OnMarkerClickLis
         description.setText("Installed " + details[1]);
         // The full snippet is kept as the panel's tag.
         detailLinear.setTag(tag);
-        lastClicked = e;
+        lastClicked = marker;
         close_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
