@@ -63,11 +63,11 @@ public class BeachListAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and convertView is ignored. The light font is also
         // loaded from assets for each row.
-        View gridView = mInflater.inflate(R.layout.beach_cell, null);
+        View rowView = mInflater.inflate(R.layout.beach_cell, null);
 
-        northCoast = (TextView) gridView.findViewById(R.id.northCoast);
-        northCoastLayout = (RelativeLayout) gridView.findViewById(R.id.northCoastLayout);
-        ticked = (ImageView) gridView.findViewById(R.id.ticked);
+        northCoast = (TextView) rowView.findViewById(R.id.northCoast);
+        northCoastLayout = (RelativeLayout) rowView.findViewById(R.id.northCoastLayout);
+        ticked = (ImageView) rowView.findViewById(R.id.ticked);
 
         BeachLocation model = beachLocations.get(position);
 
@@ -84,6 +84,6 @@ public class BeachListAdapter extends BaseAdapter {
             ticked.setVisibility(View.GONE);
         }
 
-        return gridView;
+        return rowView;
     }
 }

@@ -144,11 +144,11 @@ public class IntroActivitySetting extends AppCompatActivity
 
                     // A new 700 ms fade from fully transparent to opaque is built on each
                     // selection, because each page's listener keeps a different logo visible.
-                    final Animation animationz   = new AlphaAnimation(0.0f, 1.0f);
-                    animationz.setDuration(700);
+                    final Animation fadeIn   = new AlphaAnimation(0.0f, 1.0f);
+                    fadeIn.setDuration(700);
                     // The listener hides the other two logos again when the fade starts and when
                     // it ends, so only this page's logo is left showing when it finishes.
-                    animationz.setAnimationListener(new Animation.AnimationListener()
+                    fadeIn.setAnimationListener(new Animation.AnimationListener()
                     {
                         @Override
                         public void onAnimationStart(Animation animation)
@@ -172,7 +172,7 @@ public class IntroActivitySetting extends AppCompatActivity
 
                     // startAnimation runs the fade on a view that was already made VISIBLE above.
                     // Without that, the fade would run on a view that is still hidden.
-                    backLogo1.startAnimation(animationz);
+                    backLogo1.startAnimation(fadeIn);
                     arrow.setVisibility(View.INVISIBLE);
                     start_button.setVisibility(View.INVISIBLE);
                 }
@@ -192,9 +192,9 @@ public class IntroActivitySetting extends AppCompatActivity
                     backLogo3.setVisibility(View.GONE);
                     goSetting.setVisibility(View.GONE);
 
-                    final Animation animationz   = new AlphaAnimation(0.0f, 1.0f);
-                    animationz.setDuration(700 );
-                    animationz.setAnimationListener(new Animation.AnimationListener()
+                    final Animation fadeIn   = new AlphaAnimation(0.0f, 1.0f);
+                    fadeIn.setDuration(700 );
+                    fadeIn.setAnimationListener(new Animation.AnimationListener()
                     {
                         @Override
                         public void onAnimationStart(Animation animation)
@@ -217,7 +217,7 @@ public class IntroActivitySetting extends AppCompatActivity
                         }
                     });
 
-                    backLogo2.startAnimation(animationz);
+                    backLogo2.startAnimation(fadeIn);
                     start_button.setVisibility(View.INVISIBLE);
                     arrow.setVisibility(View.INVISIBLE);
                 }
@@ -248,7 +248,7 @@ public class IntroActivitySetting extends AppCompatActivity
 
                     arrow.setVisibility(View.INVISIBLE);
                     start_button.setVisibility(View.INVISIBLE);
-                    final Animation animationz   = new AlphaAnimation(0.0f, 1.0f);
+                    final Animation fadeIn   = new AlphaAnimation(0.0f, 1.0f);
 
                     // Both the settings button and "later" only finish this activity. Any
                     // follow-up action is left to whatever screen is below it.
@@ -261,8 +261,8 @@ public class IntroActivitySetting extends AppCompatActivity
                         }
                     });
 
-                    animationz.setDuration(700);
-                    animationz.setAnimationListener(new Animation.AnimationListener()
+                    fadeIn.setDuration(700);
+                    fadeIn.setAnimationListener(new Animation.AnimationListener()
                     {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -283,7 +283,7 @@ public class IntroActivitySetting extends AppCompatActivity
                         }
                     });
 
-                    backLogo3.startAnimation(animationz);
+                    backLogo3.startAnimation(fadeIn);
                 }
             }
 

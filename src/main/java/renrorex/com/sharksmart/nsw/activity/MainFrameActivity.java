@@ -245,14 +245,14 @@ public class MainFrameActivity extends ActivityGroup {
                                                 if(response.isSuccessful()) {
                                                     System.out.println("deviceRegistration: Device registration was successful!!!");
 
-                                                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("REGISTRATION", 0);
+                                                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("REGISTRATION", MODE_PRIVATE);
                                                     SharedPreferences.Editor edit = prefs.edit();
                                                     edit.putBoolean("is_registered", true);
                                                     edit.apply();
                                                 } else {
                                                     System.out.println("deviceRegistration: Device registration failed");
 
-                                                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("REGISTRATION", 0);
+                                                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("REGISTRATION", MODE_PRIVATE);
                                                     SharedPreferences.Editor edit = prefs.edit();
                                                     edit.putBoolean("is_registered", false);
                                                     edit.apply();
@@ -335,7 +335,7 @@ public class MainFrameActivity extends ActivityGroup {
         
         initializeTabs();
 
-        SharedPreferences prefs = getSharedPreferences("sharksmart", 0);
+        SharedPreferences prefs = getSharedPreferences("sharksmart", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
 
         // The same receiver is registered once per action. RECEIVER_NOT_EXPORTED limits delivery
@@ -381,10 +381,10 @@ public class MainFrameActivity extends ActivityGroup {
         closeDrawer();
 
          // increase the app launch count every time the app is opened
-        SharedPreferences prefs1 = getSharedPreferences("LAUNCH_COUNT", 0);
-        SharedPreferences.Editor edit1 = prefs1.edit();
+        SharedPreferences launchPrefs = getSharedPreferences("LAUNCH_COUNT", MODE_PRIVATE);
+        SharedPreferences.Editor launchEdit = launchPrefs.edit();
 
-        launchCount = prefs1.getInt("LAUNCH_COUNT", 1);
+        launchCount = launchPrefs.getInt("LAUNCH_COUNT", 1);
         // The stored count defaults to 1 when absent and is read before it is raised, so launches
         // read 1, 2, 3, 4 and so on. The review flow is requested only on the launch that reads
         // exactly 4, which is the fourth launch. After that the count keeps growing past the
@@ -417,15 +417,15 @@ public class MainFrameActivity extends ActivityGroup {
 
             // commit writes synchronously, so the next launch reads the raised value.
             launchCount++;
-            edit1.putInt("LAUNCH_COUNT", launchCount);
-            edit1.commit();
+            launchEdit.putInt("LAUNCH_COUNT", launchCount);
+            launchEdit.commit();
         } else {
             // increase the app launch count
             launchCount++;
 
             // store the count back in the shared preferences
-            edit1.putInt("LAUNCH_COUNT", launchCount);
-            edit1.commit();
+            launchEdit.putInt("LAUNCH_COUNT", launchCount);
+            launchEdit.commit();
         }
     }
 
@@ -829,34 +829,34 @@ public class MainFrameActivity extends ActivityGroup {
         mTabHost.addTab(spec);
 
         Intent intent1 = new Intent().setClass(this, SpeciesActivity.class);
-        TabHost.TabSpec spec3 = mTabHost.newTabSpec("Species");
-        spec3.setContent(intent1);
-        spec3.setIndicator(createTabView(R.drawable.ic_launcher, "Species"));
-        mTabHost.addTab(spec3);
+        TabHost.TabSpec spec1 = mTabHost.newTabSpec("Species");
+        spec1.setContent(intent1);
+        spec1.setIndicator(createTabView(R.drawable.ic_launcher, "Species"));
+        mTabHost.addTab(spec1);
 
         Intent intent2 = new Intent().setClass(this, MyBeachesActivity.class);
-        TabHost.TabSpec spec6 = mTabHost.newTabSpec("My Beaches");
-        spec6.setContent(intent2);
-        spec6.setIndicator(createTabView(R.drawable.ic_launcher, "My Beaches"));
-        mTabHost.addTab(spec6);
+        TabHost.TabSpec spec2 = mTabHost.newTabSpec("My Beaches");
+        spec2.setContent(intent2);
+        spec2.setIndicator(createTabView(R.drawable.ic_launcher, "My Beaches"));
+        mTabHost.addTab(spec2);
 
         Intent intent3 = new Intent().setClass(this, MapsActivity.class);
-        TabHost.TabSpec spec9 = mTabHost.newTabSpec("Maps");
-        spec9.setContent(intent3);
-        spec9.setIndicator(createTabView(R.drawable.ic_launcher, "Maps"));
-        mTabHost.addTab(spec9);
+        TabHost.TabSpec spec3 = mTabHost.newTabSpec("Maps");
+        spec3.setContent(intent3);
+        spec3.setIndicator(createTabView(R.drawable.ic_launcher, "Maps"));
+        mTabHost.addTab(spec3);
 
         Intent intent4 = new Intent().setClass(this, AboutActivity.class);
-        TabHost.TabSpec spec12 = mTabHost.newTabSpec("About");
-        spec12.setContent(intent4);
-        spec12.setIndicator(createTabView(R.drawable.ic_launcher, "About"));
-        mTabHost.addTab(spec12);
+        TabHost.TabSpec spec4 = mTabHost.newTabSpec("About");
+        spec4.setContent(intent4);
+        spec4.setIndicator(createTabView(R.drawable.ic_launcher, "About"));
+        mTabHost.addTab(spec4);
 
         Intent intent5 = new Intent().setClass(this, GalleryActivity.class);
-        TabHost.TabSpec spec15 = mTabHost.newTabSpec("Gallery");
-        spec15.setContent(intent5);
-        spec15.setIndicator(createTabView(R.drawable.ic_launcher, "Gallery"));
-        mTabHost.addTab(spec15);
+        TabHost.TabSpec spec5 = mTabHost.newTabSpec("Gallery");
+        spec5.setContent(intent5);
+        spec5.setIndicator(createTabView(R.drawable.ic_launcher, "Gallery"));
+        mTabHost.addTab(spec5);
 
     }
 
@@ -1097,9 +1097,9 @@ public class MainFrameActivity extends ActivityGroup {
                 // Today's range starts one day back: for day D it runs from D-1 to D.
                 cal.add(Calendar.DAY_OF_YEAR, -1);
 
-                String beforeAWeekDate = sdf.format(cal.getTime());
+                String dayBeforeDate = sdf.format(cal.getTime());
 
-                Alert_fragment.setTime(MainFrameActivity.this, beforeAWeekDate, todayEndDate);
+                Alert_fragment.setTime(MainFrameActivity.this, dayBeforeDate, todayEndDate);
                 Alert_fragment.setFilterLabel("Showing Today's alerts");
             }
         });

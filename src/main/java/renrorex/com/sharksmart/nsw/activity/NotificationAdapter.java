@@ -136,17 +136,17 @@ public class NotificationAdapter extends RecyclerView.Adapter <NotificationAdapt
      * Reformats a yyyy-MM-dd string as dd/MM/yyyy. A parse error is only printed, and gives "".
      */
     public static String getDateConversionString(String strCurrentDate){
-        String NewStringDate = "";
+        String newStringDate = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
         Date newDate = null;
         try {
             newDate = sdf.parse(strCurrentDate);
-            NewStringDate = postFormater.format(newDate);
+            newStringDate = postFormater.format(newDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return NewStringDate;
+        return newStringDate;
     }
 
     /**

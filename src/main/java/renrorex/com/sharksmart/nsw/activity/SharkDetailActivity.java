@@ -123,8 +123,7 @@ public class SharkDetailActivity extends AppCompatActivity {
         ImageView shark_icon = (ImageView) findViewById(R.id.shark_icon);
         ImageView video_img = (ImageView) findViewById(R.id.video_img);
 
-        String video = item.getContent0();
-        final String finalvideo = video;
+        final String video = item.getContent0();
         Log.d("title", "video : " + video);
         // An empty content0 hides the whole video area.
         if (video.equals("")) {
@@ -134,12 +133,12 @@ public class SharkDetailActivity extends AppCompatActivity {
                 // The video URL must contain "v=", and array[1] is taken as the video id up to any
                 // later "v=". If it is missing, the index error is caught and the video area is
                 // hidden.
-                String[] array = finalvideo.split("v=");
+                String[] array = video.split("v=");
                 Glide.with(this).load("http://img.youtube.com/vi/" + array[1] + "/mqdefault.jpg").diskCacheStrategy(DiskCacheStrategy.ALL).into(video_img);
                 video_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String[] array = finalvideo.split("v=");
+                        String[] array = video.split("v=");
                         Log.d("videoembad : ", "https://www.youtube.com/embed/" + array[1]);
 
                         // Opens the embed URL with whatever app handles the view intent, asking

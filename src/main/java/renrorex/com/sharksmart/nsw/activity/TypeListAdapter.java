@@ -53,17 +53,17 @@ public class TypeListAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View tappedChallengeView;
-        tappedChallengeView = ((LayoutInflater) mContext
+        View rowView;
+        rowView = ((LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.region_cell, null);
-        northCoast = (TextView) tappedChallengeView.findViewById(R.id.northCoast);
-        northCoastLayout = (LinearLayout) tappedChallengeView.findViewById(R.id.northCoastLayout);
-        DepartmentDataResponse departmentDataResponse = (DepartmentDataResponse) sources.get(position);
+        northCoast = (TextView) rowView.findViewById(R.id.northCoast);
+        northCoastLayout = (LinearLayout) rowView.findViewById(R.id.northCoastLayout);
+        DepartmentDataResponse departmentDataResponse = sources.get(position);
         northCoast.setText(departmentDataResponse.name);
         // The typeface is loaded from assets again for each row.
         Typeface myTypeface = Typeface.createFromAsset(mContext.getAssets(), "roboto_light.ttf");
         northCoast.setTypeface(myTypeface);
-        return tappedChallengeView;
+        return rowView;
     }
 }
