@@ -474,9 +474,10 @@ public class MyBeachesActivity extends AppCompatActivity {
     }
 
     public static void showMapPins(final Context c, ArrayList<AlertItem> alerts) {
-        // spf reads the alert date in the form the sort reads, and spf1 writes it in 24-hour form.
-        SimpleDateFormat spf1 = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
-        SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
+        // createdDateFormat reads the alert date in the form the sort reads, and sdf writes it in
+        // 24-hour form.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
+        SimpleDateFormat createdDateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
         try {
 
             System.out.println("Total No of markers: " + alerts.size());
@@ -557,7 +558,7 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .getIntrinsicHeight());
                             mDrawable.draw(canvas);
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
                             // The snippet is the only record of an alert on its marker and holds
                             // five fields joined by "=====" in this order: type title, message,
                             // formatted date, beach name, alert id. selectMarkerAlert and the
@@ -569,9 +570,9 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
 
@@ -587,16 +588,16 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .getIntrinsicHeight());
                             mDrawable.draw(canvas);
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
 
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
 
@@ -612,30 +613,30 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .getIntrinsicHeight());
                             mDrawable.draw(canvas);
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
 
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
                         } else if (sources.get(i).getMapItem().getsharkAlertType().getTitleShark().equalsIgnoreCase("DPIRD Fisheries")) {
 
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromResource(R.drawable.dpi_fish);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.dpi_fish);
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
 
@@ -650,30 +651,30 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .getIntrinsicHeight());
                             mDrawable.draw(canvas);
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
 
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
-                                                    (item.getId() == null ? "" : item.getId() + "")).icon(mdesc);
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (item.getId() == null ? "" : item.getId() + "")).icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
 
                         } else if (sources.get(i).getMapItem().getsharkAlertType().getTitleShark().equalsIgnoreCase("Shark incidents")) {
 
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromResource(R.drawable.shark_inci);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.shark_inci);
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
                         } else if (sources.get(i).getMapItem().getsharkAlertType().getTitleShark().equalsIgnoreCase("SLS NSW")) {
@@ -687,16 +688,16 @@ public class MyBeachesActivity extends AppCompatActivity {
                                     .getIntrinsicHeight());
                             mDrawable.draw(canvas);
 
-                            BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                            BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
 
                             MarkerOptions options = new MarkerOptions()
                                     .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                     .snippet(
                                             (sources.get(i).getMapItem().getsharkAlertType().getTitleShark() == null ? "" : sources.get(i).getMapItem().getsharkAlertType().getTitleShark()) + "=====" +
                                                     (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                    (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                    (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                     (item.getId() == null ? "" : item.getId() + ""))
-                                    .icon(mdesc);
+                                    .icon(markerIcon);
                             Marker marker = mapAlert.addMarker(options);
                             mMarkerArrayAlert.add(marker);
                         }
@@ -713,16 +714,16 @@ public class MyBeachesActivity extends AppCompatActivity {
                                 .getIntrinsicHeight());
                         mDrawable.draw(canvas);
 
-                        BitmapDescriptor mdesc = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
+                        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(mutableBitmap);
 
                         MarkerOptions options = new MarkerOptions()
                                 .position(new LatLng(m.getlocation().getlat(), m.getlocation().getlon()))
                                 .snippet(
                                         (m.getsharkAlertType() == null || m.getsharkAlertType().getTitleShark() == null ? "" : m.getsharkAlertType().getTitleShark()) + "=====" +
                                                 (item.getMessage() == null ? "" : item.getMessage()) + "=====" +
-                                                (m.getCreatedDate() == null ? "" : spf1.format(spf.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
+                                                (m.getCreatedDate() == null ? "" : sdf.format(createdDateFormat.parse(m.getCreatedDate())) + "") + "=====" + (m.getlocation().getbeachName() == null ? "" : m.getlocation().getbeachName() + "") + "=====" +
                                                 (item.getId() == null ? "" : item.getId() + ""))
-                                .icon(mdesc);
+                                .icon(markerIcon);
                         Marker marker = mapAlert.addMarker(options);
                         mMarkerArrayAlert.add(marker);
 

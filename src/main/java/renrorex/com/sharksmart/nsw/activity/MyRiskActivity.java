@@ -25,7 +25,7 @@ public class MyRiskActivity extends BaseTabActivity {
     ProgressBar progressbar;
     ImageView img_plus1, img_plus2, img_plus3, img_plus4, img_plus5, img_plus6, img_plus7, img_plus8, img_plus9, img_plus10,
             img_plus11, img_plus12, img_plus13, img_plus14, img_plus15, img_indicator;
-    RelativeLayout mainv;
+    RelativeLayout mainview;
     /**
      * The score lives in this single-element array and every listener reads and writes
      * increment[0]. It starts at 30, which is also the lowest value, since each item only
@@ -88,7 +88,7 @@ public class MyRiskActivity extends BaseTabActivity {
         img_plus15 = (ImageView) findViewById(R.id.plus15);
         img_indicator = (ImageView) findViewById(R.id.startselect);
 
-        mainv = (RelativeLayout) findViewById(R.id.mainview);
+        mainview = (RelativeLayout) findViewById(R.id.mainview);
         // The cast requires the manifest's application class to be AnalyticsApplication. Any other
         // class throws ClassCastException here.
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -99,7 +99,7 @@ public class MyRiskActivity extends BaseTabActivity {
 
 
         // Tapping the background only hides the indicator. It never changes the score.
-        mainv.setOnClickListener(new View.OnClickListener() {
+        mainview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 img_indicator.setVisibility(View.INVISIBLE);

@@ -44,7 +44,7 @@ public class BeachSearchFragment extends Fragment {
      */
     private static Context context;
     private InputMethodManager imm;
-    private EditText searchTextText;
+    private EditText searchText;
     SettingsBeachActivity settingsBeachActivity;
     private ListView searchResultsListView;
     private ArrayList<BeachLocation> searchResults;
@@ -77,19 +77,19 @@ public class BeachSearchFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_beach_search, container, false);
 
-        searchTextText = view.findViewById(R.id.searchText);
+        searchText = view.findViewById(R.id.searchText);
         searchResultsListView = view.findViewById(R.id.searchResultsList);
 
         mApiService = RestAPIUtils.getService();
 
-        searchTextText.setMaxLines(1);
-        searchTextText.setLines(1);
+        searchText.setMaxLines(1);
+        searchText.setLines(1);
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Any editor action, whatever its actionId, hides the keyboard and runs a search.
         // Returning false leaves the default handling in place.
-        searchTextText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
@@ -99,7 +99,7 @@ public class BeachSearchFragment extends Fragment {
             }
         });
 
-        searchTextText.setOnKeyListener(new View.OnKeyListener() {
+        searchText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false lets every key through to the field unconsumed.
@@ -125,18 +125,18 @@ public class BeachSearchFragment extends Fragment {
     }
 
     void showKeyBoard() {
-        if (searchTextText != null) {
-            searchTextText.requestFocus();
-            imm.showSoftInput(searchTextText,
+        if (searchText != null) {
+            searchText.requestFocus();
+            imm.showSoftInput(searchText,
                     InputMethodManager.SHOW_IMPLICIT);
         }
 
     }
 
     void hideKeyBoard() {
-        if (searchTextText != null) {
-            searchTextText.clearFocus();
-            imm.hideSoftInputFromWindow(searchTextText.getWindowToken(), 0);
+        if (searchText != null) {
+            searchText.clearFocus();
+            imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
         }
 
     }
@@ -158,7 +158,7 @@ public class BeachSearchFragment extends Fragment {
     private void searchForBeaches() {
 
         // An empty keyword is still sent to the service.
-        String keyword = searchTextText.getText().toString();
+        String keyword = searchText.getText().toString();
 
         Log.v("L", "Keyword is " + keyword);
 

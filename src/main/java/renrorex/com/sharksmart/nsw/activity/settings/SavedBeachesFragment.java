@@ -121,10 +121,10 @@ public class SavedBeachesFragment extends Fragment {
     public class BeachLocationAdapter extends ArrayAdapter<BeachLocation> {
         ArrayList<BeachLocation> beachLocations;
 
-        public BeachLocationAdapter(Context context, ArrayList<BeachLocation> users) {
+        public BeachLocationAdapter(Context context, ArrayList<BeachLocation> locations) {
             // Resource 0 is passed because getView inflates saved_beach_cell itself.
-            super(context, 0, users);
-            beachLocations = users;
+            super(context, 0, locations);
+            beachLocations = locations;
             Log.v("L", "In the adaptor and i have..." + getCount());
         }
 

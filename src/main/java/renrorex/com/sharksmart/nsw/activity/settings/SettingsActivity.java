@@ -291,11 +291,11 @@ public class SettingsActivity extends AppCompatActivity
 
         TextView title_tv = (TextView) view.findViewById(R.id.title);
         title_tv.setTypeface(title_tv.getTypeface(), Typeface.BOLD);
-        TextView descrption_tv = (TextView) view.findViewById(R.id.description);
+        TextView description_tv = (TextView) view.findViewById(R.id.description);
         final Button ok_btn = (Button) view.findViewById(R.id.ok_btn);
         ok_btn.setText("OK");
         title_tv.setText(title);
-        descrption_tv.setText(description);
+        description_tv.setText(description);
         dialog.setContentView(view);
         dialog.show();
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -577,8 +577,7 @@ public class SettingsActivity extends AppCompatActivity
     }
 
     public static void updateCloseEditButton() {
-        String string = hasEdited == true ? "Save" : "Close";
-        closeButton.setText(string);
+        closeButton.setText(hasEdited == true ? "Save" : "Close");
     }
 
     @Override
