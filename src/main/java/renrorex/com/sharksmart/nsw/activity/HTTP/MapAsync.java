@@ -98,18 +98,18 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                         // A non-null mapPin supplies the coordinates. Otherwise "location" must
                         // exist, or getJSONObject throws.
                         if (!dataObject.isNull("mapPin")) {
-                            JSONObject jsonObject1 = dataObject.getJSONObject("mapPin");
+                            JSONObject mapPin = dataObject.getJSONObject("mapPin");
                             if (mainActivity == null) {
                                 MapItem mapItem = new MapItem();
                                 // title and text fall back to "" when absent, but lat and lon are
                                 // required.
                                 mapItem.setName((dataObject.has("title")) ? dataObject.getString("title") : "");
                                 mapItem.setText((dataObject.has("text")) ? dataObject.getString("text") : "");
-                                mapItem.setLat(jsonObject1.getString("lat"));
-                                mapItem.setLon(jsonObject1.getString("lon"));
+                                mapItem.setLat(mapPin.getString("lat"));
+                                mapItem.setLon(mapPin.getString("lon"));
                                 // address is used only when the key is present and not JSON null;
                                 // otherwise it is "".
-                                mapItem.setAddress(!jsonObject1.isNull("address") && (jsonObject1.has("address")) ? jsonObject1.getString("address") : "");
+                                mapItem.setAddress(!mapPin.isNull("address") && (mapPin.has("address")) ? mapPin.getString("address") : "");
                                 // The created date is taken from "date" only when a "time" key
                                 // exists, and "date" is then required. Without "time" the created
                                 // date stays unset.
@@ -128,10 +128,10 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                                 // In alert mode the name comes from the pin's own title, and the
                                 // entry's "message", "title" and "text" must all exist.
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName((jsonObject1.getString("title")));
-                                mapItem.setLat(jsonObject1.getString("lat"));
-                                mapItem.setLon(jsonObject1.getString("lon"));
-                                mapItem.setAddress(!jsonObject1.isNull("address") && (jsonObject1.has("address")) ? jsonObject1.getString("address") : "");
+                                mapItem.setName((mapPin.getString("title")));
+                                mapItem.setLat(mapPin.getString("lat"));
+                                mapItem.setLon(mapPin.getString("lon"));
+                                mapItem.setAddress(!mapPin.isNull("address") && (mapPin.has("address")) ? mapPin.getString("address") : "");
                                 if (dataObject.has("time")) {
                                     if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                         mapItem.setCreatedDate(dataObject.getString("date"));
@@ -154,19 +154,19 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                         } else {
                             // On the location path both modes take the name from location's
                             // beachName, and suburb fills the address.
-                            JSONObject jsonObject1 = dataObject.getJSONObject("location");
+                            JSONObject mapPin = dataObject.getJSONObject("location");
                             // These logs also require beachName, lat and lon on location, so a
                             // missing one throws before any item is built.
-                            Log.d("LOG", "beachName : " + jsonObject1.getString("beachName"));
-                            Log.d("LOG", "lat : " + jsonObject1.getString("lat"));
-                            Log.d("LOG", "lon : " + jsonObject1.getString("lon"));
+                            Log.d("LOG", "beachName : " + mapPin.getString("beachName"));
+                            Log.d("LOG", "lat : " + mapPin.getString("lat"));
+                            Log.d("LOG", "lon : " + mapPin.getString("lon"));
                             if (mainActivity == null) {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName(jsonObject1.getString("beachName"));
+                                mapItem.setName(mapPin.getString("beachName"));
                                 mapItem.setText((dataObject.has("text")) ? dataObject.getString("text") : "");
-                                mapItem.setLat(jsonObject1.getString("lat"));
-                                mapItem.setLon(jsonObject1.getString("lon"));
-                                mapItem.setAddress(!jsonObject1.isNull("suburb") && (jsonObject1.has("suburb")) ? jsonObject1.getString("suburb") : "");
+                                mapItem.setLat(mapPin.getString("lat"));
+                                mapItem.setLon(mapPin.getString("lon"));
+                                mapItem.setAddress(!mapPin.isNull("suburb") && (mapPin.has("suburb")) ? mapPin.getString("suburb") : "");
                                 if (dataObject.has("time")) {
                                     if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                         mapItem.setCreatedDate(dataObject.getString("date"));
@@ -180,10 +180,10 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                             }
                             else {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName((jsonObject1.getString("beachName")));
-                                mapItem.setLat(jsonObject1.getString("lat"));
-                                mapItem.setLon(jsonObject1.getString("lon"));
-                                mapItem.setAddress(!jsonObject1.isNull("suburb") && (jsonObject1.has("suburb")) ? jsonObject1.getString("suburb") : "");
+                                mapItem.setName((mapPin.getString("beachName")));
+                                mapItem.setLat(mapPin.getString("lat"));
+                                mapItem.setLon(mapPin.getString("lon"));
+                                mapItem.setAddress(!mapPin.isNull("suburb") && (mapPin.has("suburb")) ? mapPin.getString("suburb") : "");
                                 if (dataObject.has("time")) {
                                     if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                         mapItem.setCreatedDate(dataObject.getString("date"));

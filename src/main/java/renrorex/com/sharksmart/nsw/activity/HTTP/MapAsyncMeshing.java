@@ -97,7 +97,7 @@ public class MapAsyncMeshing extends AsyncTask<String, Void, String> {
                         JSONObject dataObject = sourcesJsonArray.getJSONObject(i);
                         // mapPin is required here, so an entry without one throws and ends the
                         // loop.
-                        JSONObject jsonObject1 = dataObject.getJSONObject("mapPin");
+                        JSONObject mapPin = dataObject.getJSONObject("mapPin");
                         if (mainActivity == null) {
                             MapItem mapItem = new MapItem();
                             // Name packs title, text and address, separated by "====="
@@ -105,12 +105,12 @@ public class MapAsyncMeshing extends AsyncTask<String, Void, String> {
                             // With title "A", text "B" and address "C" the name is
                             // "A=====B=====C". With no title it is "=====C", and with no address
                             // it is "A=====B=====". When title is present, text must exist too.
-                            name += "=====" + (!jsonObject1.isNull("address") && (jsonObject1.has("address")) ? jsonObject1.getString("address") : "");
+                            name += "=====" + (!mapPin.isNull("address") && (mapPin.has("address")) ? mapPin.getString("address") : "");
                             mapItem.setName(name);
                             mapItem.setText((dataObject.has("text")) ? dataObject.getString("text") : "");
-                            mapItem.setLat(jsonObject1.getString("lat"));
-                            mapItem.setLon(jsonObject1.getString("lon"));
-                            mapItem.setAddress(!jsonObject1.isNull("address") && (jsonObject1.has("address")) ? jsonObject1.getString("address") : "");
+                            mapItem.setLat(mapPin.getString("lat"));
+                            mapItem.setLon(mapPin.getString("lon"));
+                            mapItem.setAddress(!mapPin.isNull("address") && (mapPin.has("address")) ? mapPin.getString("address") : "");
                             if (dataObject.has("time")) {
                                 if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                     mapItem.setCreatedDate(dataObject.getString("date"));
@@ -128,9 +128,9 @@ public class MapAsyncMeshing extends AsyncTask<String, Void, String> {
                             // give "A=====B".
                             String name = (dataObject.has("title")) ? dataObject.getString("title")+"=====" + dataObject.getString("text") : "";
                             mapItem.setName(name);
-                            mapItem.setLat(jsonObject1.getString("lat"));
-                            mapItem.setLon(jsonObject1.getString("lon"));
-                            mapItem.setAddress(!jsonObject1.isNull("address") && (jsonObject1.has("address")) ? jsonObject1.getString("address") : "");
+                            mapItem.setLat(mapPin.getString("lat"));
+                            mapItem.setLon(mapPin.getString("lon"));
+                            mapItem.setAddress(!mapPin.isNull("address") && (mapPin.has("address")) ? mapPin.getString("address") : "");
                             if (dataObject.has("time")) {
                                 if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                     mapItem.setCreatedDate(dataObject.getString("date"));

@@ -88,15 +88,15 @@ public class SharkOtherAsync extends AsyncTask<String, Void, String> {
                     for(int i=0; i<sdata.length(); i++) {
                         JSONObject data = sdata.getJSONObject(i);
 
-                        SharkId one = new SharkId();
+                        SharkId sharkId = new SharkId();
                         // Missing "title" or "text" stops the loop, keeping items added so far.
-                        one.setTitle(data.getString("title"));
-                        one.setDescription(data.getString("text"));
-                        one.setSize(data.isNull("length")?"":data.getString("length"));
-                        one.setKg(data.isNull("weight")?"":data.getString("weight"));
-                        one.setOptions(data.isNull("highRisk")?"":data.getString("highRisk"));
-                        one.setThumbnail(data.isNull("icon")?"":data.getString("icon"));
-                        one.setContent0(data.isNull("videoUrl")?"":data.getString("videoUrl"));
+                        sharkId.setTitle(data.getString("title"));
+                        sharkId.setDescription(data.getString("text"));
+                        sharkId.setSize(data.isNull("length")?"":data.getString("length"));
+                        sharkId.setKg(data.isNull("weight")?"":data.getString("weight"));
+                        sharkId.setOptions(data.isNull("highRisk")?"":data.getString("highRisk"));
+                        sharkId.setThumbnail(data.isNull("icon")?"":data.getString("icon"));
+                        sharkId.setContent0(data.isNull("videoUrl")?"":data.getString("videoUrl"));
 
                         ArrayList<String> images = new ArrayList<>();
                         // Absent images are skipped, so positions shift down.
@@ -106,10 +106,10 @@ public class SharkOtherAsync extends AsyncTask<String, Void, String> {
                         if(!data.isNull("image4")) images.add(data.getString("image4"));
                         if(!data.isNull("image5")) images.add(data.getString("image5"));
 
-                        one.setImages(images);
+                        sharkId.setImages(images);
 
 
-                        sources.add(one);
+                        sources.add(sharkId);
                     }
                 }
 

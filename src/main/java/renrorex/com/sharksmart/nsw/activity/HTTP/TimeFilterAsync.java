@@ -94,16 +94,16 @@ public class TimeFilterAsync extends AsyncTask<String, Void, String> {
                         JSONObject data = sdata.getJSONObject(i);
                         Log.d("LOG","title : " + data.getString("title"));
 
-                        SharkId one = new SharkId();
+                        SharkId sharkId = new SharkId();
                         // "title" and "text" are required. A missing one ends the loop, and
                         // earlier items stay.
-                        one.setTitle(data.getString("title"));
-                        one.setDescription(data.getString("text"));
-                        one.setSize(data.isNull("length")?"":data.getString("length"));
-                        one.setKg(data.isNull("weight")?"":data.getString("weight"));
-                        one.setOptions(data.isNull("highRisk")?"":data.getString("highRisk"));
-                        one.setThumbnail(data.isNull("icon")?"":data.getString("icon"));
-                        one.setContent0(data.isNull("videoUrl")?"":data.getString("videoUrl"));
+                        sharkId.setTitle(data.getString("title"));
+                        sharkId.setDescription(data.getString("text"));
+                        sharkId.setSize(data.isNull("length")?"":data.getString("length"));
+                        sharkId.setKg(data.isNull("weight")?"":data.getString("weight"));
+                        sharkId.setOptions(data.isNull("highRisk")?"":data.getString("highRisk"));
+                        sharkId.setThumbnail(data.isNull("icon")?"":data.getString("icon"));
+                        sharkId.setContent0(data.isNull("videoUrl")?"":data.getString("videoUrl"));
 
                         ArrayList<String> images = new ArrayList<>();
                         // Absent images are skipped, so list positions need not match slot
@@ -114,10 +114,10 @@ public class TimeFilterAsync extends AsyncTask<String, Void, String> {
                         if(!data.isNull("image4")) images.add(data.getString("image4"));
                         if(!data.isNull("image5")) images.add(data.getString("image5"));
 
-                        one.setImages(images);
+                        sharkId.setImages(images);
 
 
-                        sources.add(one);
+                        sources.add(sharkId);
                     }
                 }
 
