@@ -154,19 +154,19 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                         } else {
                             // On the location path both modes take the name from location's
                             // beachName, and suburb fills the address.
-                            JSONObject mapPin = dataObject.getJSONObject("location");
+                            JSONObject location = dataObject.getJSONObject("location");
                             // These logs also require beachName, lat and lon on location, so a
                             // missing one throws before any item is built.
-                            Log.d("LOG", "beachName : " + mapPin.getString("beachName"));
-                            Log.d("LOG", "lat : " + mapPin.getString("lat"));
-                            Log.d("LOG", "lon : " + mapPin.getString("lon"));
+                            Log.d("LOG", "beachName : " + location.getString("beachName"));
+                            Log.d("LOG", "lat : " + location.getString("lat"));
+                            Log.d("LOG", "lon : " + location.getString("lon"));
                             if (mainActivity == null) {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName(mapPin.getString("beachName"));
+                                mapItem.setName(location.getString("beachName"));
                                 mapItem.setText((dataObject.has("text")) ? dataObject.getString("text") : "");
-                                mapItem.setLat(mapPin.getString("lat"));
-                                mapItem.setLon(mapPin.getString("lon"));
-                                mapItem.setAddress(!mapPin.isNull("suburb") && (mapPin.has("suburb")) ? mapPin.getString("suburb") : "");
+                                mapItem.setLat(location.getString("lat"));
+                                mapItem.setLon(location.getString("lon"));
+                                mapItem.setAddress(!location.isNull("suburb") && (location.has("suburb")) ? location.getString("suburb") : "");
                                 if (dataObject.has("time")) {
                                     if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                         mapItem.setCreatedDate(dataObject.getString("date"));
@@ -180,10 +180,10 @@ public class MapAsync extends AsyncTask<String, Void, String> {
                             }
                             else {
                                 MapItem mapItem = new MapItem();
-                                mapItem.setName((mapPin.getString("beachName")));
-                                mapItem.setLat(mapPin.getString("lat"));
-                                mapItem.setLon(mapPin.getString("lon"));
-                                mapItem.setAddress(!mapPin.isNull("suburb") && (mapPin.has("suburb")) ? mapPin.getString("suburb") : "");
+                                mapItem.setName((location.getString("beachName")));
+                                mapItem.setLat(location.getString("lat"));
+                                mapItem.setLon(location.getString("lon"));
+                                mapItem.setAddress(!location.isNull("suburb") && (location.has("suburb")) ? location.getString("suburb") : "");
                                 if (dataObject.has("time")) {
                                     if (dataObject.getString("time").equalsIgnoreCase("") || dataObject.getString("time").equalsIgnoreCase("null")) {
                                         mapItem.setCreatedDate(dataObject.getString("date"));
