@@ -124,7 +124,8 @@ public class SettingsTest {
     public void favouritesCountFollowsThePicker() throws Exception {
         AppRun.call("POST", "/api/v1/setting/save?udid=" + state.getUdid() + "&locations=");
         settings = Host.start(new Intent(settings, SettingsActivity.class));
-        // The layout already reads "None selected"; the disabled card shows the server's answer is in.
+        // The layout already reads "None selected"; the disabled card shows the server's answer
+        // is in.
         assertTrue(Host.waitFor(() -> !settings.findViewById(R.id.favouriteCard).isEnabled()));
         assertEquals("None selected", AppRun.text(settings, R.id.numberOfSelectedBeaches));
         settings.findViewById(R.id.beaches_option).performClick();

@@ -1647,8 +1647,7 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	public static void showMapPins(Context c, @NonNull ArrayList<AlertItem> markers) {
 		// createdDateFormat reads the stored created date and sdf re-emits it for the snippet.
 		// "dd-MM-yyyy h:mm aa", the form the alert sort reads, becomes "dd/MMM/yyyy HH:mm" in
-		// 24-hour form.
-		// The month name and the AM/PM marker follow the default locale.
+		// 24-hour form. The month name and the AM/PM marker follow the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MMM/yyyy HH:mm");
 		SimpleDateFormat createdDateFormat = new SimpleDateFormat("dd-MM-yyyy h:mm aa");
 		try{
@@ -1699,9 +1698,9 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 					return true;
 				}
 			});
-			// Any exception inside this loop, such as a created date that createdDateFormat cannot parse, jumps
-			// to the outer catch. Pins not yet added are then never drawn, and the camera falls
-			// back to the last known device location.
+			// Any exception inside this loop, such as a created date that createdDateFormat cannot
+			// parse, jumps to the outer catch. Pins not yet added are then never drawn, and the
+			// camera falls back to the last known device location.
 			for (int i = 0; i < sources.size(); i++) {
 				AlertItem alertItem = sources.get(i);
 				MapItem item = alertItem.getMapItem();
@@ -2274,8 +2273,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 		}
 	}
 	/**
-	 * meshingItems is handed to MapAsyncMeshing together with the fragment. getMapInfo draws from that
-	 * same list.
+	 * meshingItems is handed to MapAsyncMeshing together with the fragment. getMapInfo draws from
+	 * that same list.
 	 */
 	public static void getMeshingMapData(Alert_fragment c){
 		showLoader();
@@ -2283,8 +2282,8 @@ public class Alert_fragment extends Fragment implements GoogleMap.OnMarkerClickL
 	}
 
 	/**
-	 * Clears every pin and draws one meshing_pin per entry in meshingItems. Each entry's lat and lon
-	 * must parse as doubles, or this method throws.
+	 * Clears every pin and draws one meshing_pin per entry in meshingItems. Each entry's lat and
+	 * lon must parse as doubles, or this method throws.
 	 */
 	public void getMapInfo() {
 

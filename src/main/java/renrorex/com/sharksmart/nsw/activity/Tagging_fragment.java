@@ -177,8 +177,8 @@ public class Tagging_fragment extends Fragment implements GoogleMap.OnMarkerClic
 
     /**
      * Shows a dialog that links to this app's details screen in system settings. The permission
-     * name goes into the message, so "Location" gives "Please turn on your Location Permission in App
-     * setting".
+     * name goes into the message, so "Location" gives "Please turn on your Location Permission in
+     * App setting".
      */
     private void goToSettings(String permission) {
         try {
